@@ -289,10 +289,7 @@ public class HomeDataFrg extends BaseFrg implements View.OnClickListener {
         txtAllLostFollowers.setText(DataFormatConverter.getFormatedNumber(dataBean.getAllLostFollowers()));
         txtAllNonFollowers.setText(DataFormatConverter.getFormatedNumber(dataBean.getAllNonFollowers()));
 
-        // The mutual-friends figure is (followers + following) * 97, e.g. 120 followers and 80
-        // following give 200 * 97 = 19,400. It is int arithmetic, so a combined count above
-        // 22,139,006 wraps to a negative number before formatting.
-        int mutualFriendsCount = dataBean.getAllFollowers() * 97 + dataBean.getAllFollowing() * 97;
+        int mutualFriendsCount = dataBean.getMutualFriends();
         txtMutualFriends.setText(DataFormatConverter.getFormatedNumber(mutualFriendsCount));
 
         // The home-screen widget gets real counts only for pro users. Everyone else gets the demo

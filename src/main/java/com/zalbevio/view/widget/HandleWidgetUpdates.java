@@ -260,8 +260,8 @@ public class HandleWidgetUpdates {
         widgetDemoViews.setInt(R.id.parent_widget, "setBackgroundColor",
                 DataFormatConverter.getWidgetColor(transparency));
 
-        // In this method hideTitle true shows zone_title and false hides it.
-        if (!hideTitle) {
+        // As in updateWidget and buildEmptyWidget, hideTitle true hides zone_title.
+        if (hideTitle) {
             widgetDemoViews.setViewVisibility(R.id.zone_title, View.GONE);
         } else {
             widgetDemoViews.setViewVisibility(R.id.zone_title, View.VISIBLE);
