@@ -7,7 +7,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalbevio.data.App;
 import com.zalbevio.data.DataBase;
@@ -15,6 +20,8 @@ import com.zalbevio.logic.network.RequestManager;
 import com.zalbevio.logic.payment.util.IabHelper;
 import com.zalbevio.logic.service.MultipleUnfollowReqService;
 import com.zalbevio.view.activity.WorkActivity;
+import com.zalbevio.view.fragment.HomeDataFrg;
+import com.zalbevio.view.fragment.LoginFrg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -125,5 +133,42 @@ public abstract class AppTestBase {
 
     protected static <T extends View> T find(android.app.Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    protected static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The login screen filled in and sent, terms accepted. */
+    protected static WorkActivity submitLogin(String name, String pass, boolean remember) {
+        WorkActivity activity = startApp().get();
+        waitForScreen(activity, LoginFrg.class);
+        ((EditText) find(activity, R.id.editTxt_login_name)).setText(name);
+        ((EditText) find(activity, R.id.editTxt_login_password)).setText(pass);
+        ((CheckBox) find(activity, R.id.check_remember_me)).setChecked(remember);
+        ((CheckBox) find(activity, R.id.cb_terms)).setChecked(true);
+        find(activity, R.id.btn_login).performClick();
+        return activity;
+    }
+
+    /** Logs in through the login screen and waits for the home screen's counters. */
+    protected static WorkActivity loginAs(String name, String pass, String expectedFollowers) {
+        WorkActivity activity = submitLogin(name, pass, true);
+        waitForScreen(activity, HomeDataFrg.class);
+        waitUntil(() -> expectedFollowers.equals(text(activity, R.id.txtView_followers)));
+        return activity;
+    }
+
+    /** The alert shown last, once it is on screen. */
+    protected static AlertDialog waitForAlert(String message) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static void confirm(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
