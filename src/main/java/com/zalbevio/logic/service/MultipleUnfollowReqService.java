@@ -72,8 +72,8 @@ public class MultipleUnfollowReqService extends IntentService {
 
         while (shouldContinue) {
             if (!App.isIsDisabledInstaLimits() && isHourLimitReached()) {
-                isWaitingForNextHour = true;
                 ServiceHelper.startStopRepeatingServiceUnfollow(true);
+                isWaitingForNextHour = true;
                 String nextHour = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(App.getUnfollowServiceEndHour()));
                 lastLogWorkStatus = context.getResources().getString(R.string.txt_wait_next_hour, nextHour);
                 sendProgress(lastLogWorkStatus, null, null);
