@@ -81,6 +81,7 @@ public abstract class AppTestBase {
     private void resetStatics() throws Exception {
         Field instance = DataBase.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
+        if (instance.get(null) != null) ((DataBase) instance.get(null)).close();
         instance.set(null, null);
         for (String className : CLASSES_WITH_STATE) {
             for (Field field : Class.forName(className).getDeclaredFields()) {

@@ -1,0 +1,22 @@
+package com.zalbevio;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.widget.RemoteViews;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/**
+ * Does what the home screen does with an update addressed to a provider: applies it to each of the
+ * provider's placed widgets (Robolectric's own shadow only takes updates by widget id).
+ */
+@Implements(AppWidgetManager.class)
+public class WidgetManagerShadow extends ShadowAppWidgetManager {
+
+    @Implementation
+    protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+        updateAppWidget(getAppWidgetIds(provider), views);
+    }
+}
