@@ -141,16 +141,6 @@ public class BulkActionsTest extends AppTestBase {
         waitUntil(() -> status(activity).equals(activity.getString(R.string.txt_ready_status)));
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void freeLimitsCapTheAmountAndAskForProFromTheThirdStart() {
         WorkActivity activity = loginAs("alice", "alice-pass", "4");
