@@ -86,11 +86,12 @@ public class WidgetTest extends AppTestBase {
         assertEquals(View.GONE, widget().findViewById(R.id.zone_title).getVisibility());
         assertEquals(View.GONE, widget().findViewById(R.id.zone_demo).getVisibility());
         assertEquals(30 * 60 * 1000L, refreshAlarm().interval);
-        waitUntil(() -> "22".equals(DataBase.getInstance(app).selectAllDeviceSetting().get("WIGET_TRANSPARENCY")));
+        // the settings are stored first, then the widget id, in the background
+        waitUntil(() -> ("[" + widgetId + "]").equals(SharedPrefs.getSharedPreferencesString(app, "widget_ids_shared", null)));
         Map<String, String> settings = DataBase.getInstance(app).selectAllDeviceSetting();
         assertEquals("1", settings.get("WIGET_TITLE"));
         assertEquals("11", settings.get("WIGET_REFRESH_RATE"));
-        assertEquals("[" + widgetId + "]", SharedPrefs.getSharedPreferencesString(app, "widget_ids_shared", null));
+        assertEquals("22", settings.get("WIGET_TRANSPARENCY"));
     }
 
     @Test
@@ -135,7 +136,6 @@ public class WidgetTest extends AppTestBase {
 
         // the alarm's broadcast does the same; with no session it stops the refresh alarm
         App.setCookiesContent(null);
-        shadowOf(refreshAlarm().operation).getSavedIntent();
         new com.zalbevio.logic.service.ServicesReceiver().onReceive(app, shadowOf(refreshAlarm().operation).getSavedIntent());
         Robolectric.buildService(UpdateWidgetService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         waitUntil(() -> refreshAlarm() == null);
