@@ -31,9 +31,10 @@ import java.util.regex.Pattern;
  * server can't be reached here). It runs on loopback from a data file of accounts (see
  * stubs/instagram-accounts.json) and computes every answer from that data: login checks the
  * password and opens a session cookie (an account marked "checkpoint" answers with a checkpoint
- * instead), the session check and log-out honour that cookie, followers and following come in
- * pages of "page_size" with next_max_id, and friendships create/destroy change the data (following
- * a private account makes a request, not a follow).
+ * instead, and so do the follower and following pages of one put under a checkpoint later), the
+ * session check and log-out honour that cookie, followers and following come in pages of
+ * "page_size" with next_max_id, and friendships create/destroy change the data (following a
+ * private account makes a request, not a follow).
  */
 public class InstagramReplacementServer {
 
@@ -96,6 +97,11 @@ public class InstagramReplacementServer {
         byName(username).following.remove(byName(targetUsername).pk);
     }
 
+    /** From now on the account's follower and following pages answer with a checkpoint. */
+    public synchronized void requireCheckpoint(String username) {
+        byName(username).checkpoint = true;
+    }
+
     public synchronized boolean isFollowing(String username, String targetUsername) {
         return byName(username).following.contains(byName(targetUsername).pk);
     }
@@ -136,6 +142,9 @@ public class InstagramReplacementServer {
             } else if ((matcher = USER_INFO.matcher(path)).matches() && accounts.containsKey(matcher.group(1))) {
                 answer = ok();
                 answer.add("user", userJson(accounts.get(matcher.group(1))));
+            } else if (FRIENDS_PAGE.matcher(path).matches() && user.checkpoint) {
+                code = 400;
+                answer = checkpoint(user);
             } else if ((matcher = FRIENDS_PAGE.matcher(path)).matches() && accounts.containsKey(matcher.group(1))) {
                 answer = page(accounts.get(matcher.group(1)), matcher.group(2).equals("followers"),
                         exchange.getRequestURI().getQuery());
@@ -187,18 +196,20 @@ public class InstagramReplacementServer {
             answer.addProperty("invalid_credentials", true);
             return answer;
         }
-        if (account.checkpoint) {
-            JsonObject answer = fail("checkpoint_required");
-            answer.addProperty("error_type", "checkpoint_challenge_required");
-            answer.addProperty("checkpoint_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/challenge/" + account.pk + "/");
-            return answer;
-        }
+        if (account.checkpoint) return checkpoint(account);
         String sessionId = UUID.randomUUID().toString();
         sessions.put(sessionId, account.pk);
         exchange.getResponseHeaders().add("Set-Cookie", "sessionid=" + sessionId + "; Path=/; HttpOnly");
         exchange.getResponseHeaders().add("Set-Cookie", "csrftoken=" + UUID.randomUUID().toString().replace("-", "") + "; Path=/");
         JsonObject answer = ok();
         answer.add("logged_in_user", userJson(account));
+        return answer;
+    }
+
+    private JsonObject checkpoint(Account account) {
+        JsonObject answer = fail("checkpoint_required");
+        answer.addProperty("error_type", "checkpoint_challenge_required");
+        answer.addProperty("checkpoint_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/challenge/" + account.pk + "/");
         return answer;
     }
 

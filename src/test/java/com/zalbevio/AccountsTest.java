@@ -53,6 +53,15 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
+    public void eachAccountKeepsItsOwnTotalsForTheDay() {
+        WorkActivity login = addAccount(loginAs("alice", "alice-pass", "4"));
+        waitForScreen(login, LoginFrg.class);
+        loginAs("bob", "bob-pass", "2");
+        App.setLogedUsrPk("1001");
+        assertEquals(4, DataBase.getInstance(app).selectLastTotals().getTotalFollowers());
+    }
+
+    @Test
     public void switchAccountLogsInToThePickedOne() {
         WorkActivity login = addAccount(loginAs("bob", "bob-pass", "2"));
         waitForScreen(login, LoginFrg.class);

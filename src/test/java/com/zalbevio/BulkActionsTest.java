@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zalbevio.data.App;
+import com.zalbevio.data.DataBase;
 import com.zalbevio.data.model.UsrBean;
 import com.zalbevio.logic.service.MultipleUnfollowReqService;
 import com.zalbevio.logic.service.ServicesReceiver;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 public class BulkActionsTest extends AppTestBase {
 
@@ -119,6 +122,33 @@ public class BulkActionsTest extends AppTestBase {
         waitUntil(() -> status(activity).equals(activity.getString(R.string.txt_done_status, 2, 2)));
         assertFalse(server.isFollowing("alice", "dave") || server.isFollowing("alice", "checkme"));
         assertNull(restartAlarm());
+    }
+
+    @Test
+    public void restartedServiceActsOnlyOnTheLoggedAccountsQueue() {
+        // carol's run left bob queued; alice is logged in when the restart alarm comes
+        App.setLogedUsrPk("1003");
+        DataBase.getInstance(app).insertOrUpdateUsersToAction(List.of(new UsrBean("1002")), "Non Followers");
+        loginAs("alice", "alice-pass", "4");
+        App.setRequestedIgActionsType("Non Followers");
+        new ServicesReceiver().onReceive(app, new Intent("com.zalbevio.view.widget.RESRART_UNFOLLOW_SERVICE"));
+        runStartedService();
+        waitUntil(() -> !MultipleUnfollowReqService.shouldContinue);
+        assertTrue(server.isFollowing("alice", "bob"));
+    }
+
+    @Test
+    public void progressReceiverIsRegisteredOnceWhenTheViewComesBack() {
+        WorkActivity activity = openActions(R.id.zone_unfollow_all_non_followers);
+        android.support.v4.app.FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.container_for_fragments, new android.support.v4.app.Fragment())
+                .addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        waitForScreen(activity, AllActionsFrg.class);
+        long receivers = shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("KEY_FILTER_BROADCAST_RECEIVE_SPECIAL_ACTIONS")).count();
+        assertEquals(1, receivers);
     }
 
     @Test

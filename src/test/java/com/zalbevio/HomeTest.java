@@ -43,6 +43,16 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void checkpointOnTheListsOffersTheCheckPage() {
+        WorkActivity activity = loginAs("alice", "alice-pass", "4");
+        server.requireCheckpoint("alice");
+        find(activity, R.id.btn_refresh).performClick();
+        confirm(waitForAlert(app.getString(R.string.txt_warn_check)));
+        assertEquals(server.getEndpoint().replace("api/v1/", "challenge/1001/"),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void refreshFindsNewAndLostSinceTheLastFetch() {
         WorkActivity activity = loginAs("alice", "alice-pass", "4");
         server.unfollow("bob", "alice");

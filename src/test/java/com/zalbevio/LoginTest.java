@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.zalbevio.data.App;
 import com.zalbevio.data.DataBase;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.SharedPrefs;
 import com.zalbevio.data.model.UsrBean;
 import com.zalbevio.view.activity.WorkActivity;
@@ -97,10 +98,15 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void withoutRememberMeTheNextStartStaysOnLogin() {
+        // an earlier remember-me login left a password that no longer works
+        SharedPrefs.setSharedPreferencesString(app, "combo1", "alice");
+        SharedPrefs.setSharedPreferencesString(app, "combo2", "old-pass");
+        SharedPrefs.setSharedPreferencesBool(app, "combo3", true);
         WorkActivity activity = submitLogin("alice", "alice-pass", false);
         waitForScreen(activity, HomeDataFrg.class);
         App.setCookiesContent(null);
         assertNull(SharedPrefs.getSharedPreferencesString(app, "combo2", null));
+        assertFalse(app.getSharedPreferences(GenericConstants.KEY_SHARED_PREFS, 0).getAll().containsValue("alice-pass"));
         WorkActivity again = startApp().get();
         waitForScreen(again, LoginFrg.class);
         assertEquals("alice", text(again, R.id.editTxt_login_name));

@@ -10,7 +10,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
  * Does what the home screen does with an update addressed to a provider: applies it to each of the
- * provider's placed widgets (Robolectric's own shadow only takes updates by widget id).
+ * provider's placed widgets (Robolectric's own shadow only takes updates by widget id); a partial
+ * update is applied to the views a widget already shows, never recreating them.
  */
 @Implements(AppWidgetManager.class)
 public class WidgetManagerShadow extends ShadowAppWidgetManager {
@@ -18,5 +19,13 @@ public class WidgetManagerShadow extends ShadowAppWidgetManager {
     @Implementation
     protected void updateAppWidget(ComponentName provider, RemoteViews views) {
         updateAppWidget(getAppWidgetIds(provider), views);
+    }
+
+    @Implementation
+    protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+        boolean recreate = getAlwaysRecreateViewsDuringUpdate();
+        setAlwaysRecreateViewsDuringUpdate(false);
+        updateAppWidget(appWidgetIds, views);
+        setAlwaysRecreateViewsDuringUpdate(recreate);
     }
 }

@@ -1,12 +1,14 @@
 package com.zalbevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.ProgressDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import com.zalbevio.view.fragment.AllActionsFrg;
 import com.zalbevio.view.fragment.SettingsFrg;
 import com.zalbevio.view.fragment.WidgetSettingsFrg;
 import com.zalbevio.view.widget.CmdWidgetProvider;
+import com.zalbevio.view.widget.HandleWidgetUpdates;
 import com.zalbevio.view.widget.UpdateWidgetService;
 import com.zalbevio.view.widget.WidgetConfigActivity;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -83,7 +87,7 @@ public class WidgetTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
         assertEquals("1", widgetText(R.id.txt_non_followers));
         assertEquals("2", widgetText(R.id.txt_fans));
-        assertEquals(View.GONE, widget().findViewById(R.id.zone_title).getVisibility());
+        assertEquals(View.VISIBLE, widget().findViewById(R.id.zone_title).getVisibility());
         assertEquals(View.GONE, widget().findViewById(R.id.zone_demo).getVisibility());
         assertEquals(30 * 60 * 1000L, refreshAlarm().interval);
         // the settings are stored first, then the widget id, in the background
@@ -105,8 +109,23 @@ public class WidgetTest extends AppTestBase {
         assertTrue(config.isFinishing());
         assertEquals(View.VISIBLE, widget().findViewById(R.id.zone_demo).getVisibility());
         assertEquals("1.4K", widgetText(R.id.txt_fans));
-        assertEquals(View.GONE, widget().findViewById(R.id.zone_title).getVisibility());
+        assertEquals(View.VISIBLE, widget().findViewById(R.id.zone_title).getVisibility());
         assertNull(refreshAlarm());
+    }
+
+    @Test
+    public void refusedStoredPasswordShowsWhyAndEndsTheProgress() {
+        IabHelper.setAnswerPaidForTest(true);
+        loginAs("alice", "alice-pass", "4");
+        App.setCookiesContent("sessionid=expired");
+        SharedPrefs.setSharedPreferencesString(app, "combo2", "changed-pass");
+        placeWidget();
+        WidgetConfigActivity config = openConfig();
+        waitUntil(App::isUserPro);
+        find(config, R.id.btn_create_widget).performClick();
+        waitForAlert(app.getString(R.string.txt_login_creditails_fail));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(config.isFinishing());
     }
 
     @Test
@@ -125,6 +144,11 @@ public class WidgetTest extends AppTestBase {
     @Test
     public void refreshButtonReachesTheServiceWhichRedrawsFromTheServer() {
         placeProWidget();
+        // the loading state changes only the spinner and the button, as a home screen shows it
+        shadowOf(AppWidgetManager.getInstance(app)).setAlwaysRecreateViewsDuringUpdate(true);
+        HandleWidgetUpdates.startLoadingUpdate();
+        assertEquals(View.VISIBLE, widget().findViewById(R.id.progress_id).getVisibility());
+        assertEquals("1", widgetText(R.id.txt_non_followers));
         server.unfollow("bob", "alice");
         widget().findViewById(R.id.btn_widget_refresh).performClick();
         waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
@@ -133,6 +157,7 @@ public class WidgetTest extends AppTestBase {
         Robolectric.buildService(UpdateWidgetService.class, refresh).create().startCommand(0, 1);
         waitUntil(() -> "1".equals(widgetText(R.id.txt_lost_followers)));
         assertEquals("+1", widgetText(R.id.txt_new_lost_followers));
+        assertEquals(View.VISIBLE, widget().findViewById(R.id.zone_title).getVisibility());
 
         // the alarm's broadcast does the same; with no session it stops the refresh alarm
         App.setCookiesContent(null);
@@ -168,6 +193,7 @@ public class WidgetTest extends AppTestBase {
         waitUntil(() -> "11%".equals(text(activity, R.id.txt_transparency)));
         ((SeekBar) find(activity, R.id.seekbar_transparency)).setProgress(44);
         ((SeekBar) find(activity, R.id.seekbar_refresh_rate)).setProgress(22);
+        ((android.widget.CompoundButton) find(activity, R.id.switch_include_title)).setChecked(true);
         find(activity, R.id.btn_create_widget).performClick();
         waitForScreen(activity, SettingsFrg.class);
         waitUntil(() -> "44".equals(DataBase.getInstance(app).selectAllDeviceSetting().get("WIGET_TRANSPARENCY")));
@@ -178,5 +204,6 @@ public class WidgetTest extends AppTestBase {
         waitForScreen(activity, WidgetSettingsFrg.class);
         waitUntil(() -> "44%".equals(text(activity, R.id.txt_transparency)));
         assertEquals(22, ((SeekBar) find(activity, R.id.seekbar_refresh_rate)).getProgress());
+        assertTrue(((android.widget.CompoundButton) find(activity, R.id.switch_include_title)).isChecked());
     }
 }

@@ -21,7 +21,7 @@ public class DataBase extends SQLiteOpenHelper {
 
     private static DataBase sInstance;
     public static Context mAppContext = App.getAppCtx();
-    public static final int DATABASE_VERSION = 6;
+    public static final int DATABASE_VERSION = 7;
     private static final String DATABASE_NAME = "sys_db";
 
     public static final String TABLE_LOGGED_USER = "loged_user_tab";
@@ -107,10 +107,11 @@ public class DataBase extends SQLiteOpenHelper {
             + " TEXT," + KEY_FK_LOGGED_USER_PK + " TEXT)";
 
     private static final String CREATE_TABLE_TOTALS = "CREATE TABLE " + TABLE_TOTALS
-            + "(" + KEY_ID_DATE + " TEXT PRIMARY KEY," + KEY_TOTAL_FOLLOWERS + " INTEGER," + KEY_TOTAL_FOLLWING
+            + "(" + KEY_ID_DATE + " TEXT," + KEY_TOTAL_FOLLOWERS + " INTEGER," + KEY_TOTAL_FOLLWING
             + " INTEGER,"  + KEY_TOTAL_FANS
             + " INTEGER," + KEY_TOTAL_LOST_FOLLOWERS + " INTEGER," + KEY_TOTAL_NON_FOLLOWERS +  " INTEGER,"
-            + KEY_FK_LOGGED_USER_PK + " TEXT," + KEY_LOG_TIME + "  DATETIME DEFAULT (DATETIME(CURRENT_TIMESTAMP, 'LOCALTIME')) )";
+            + KEY_FK_LOGGED_USER_PK + " TEXT," + KEY_LOG_TIME + "  DATETIME DEFAULT (DATETIME(CURRENT_TIMESTAMP, 'LOCALTIME')),"
+            + " PRIMARY KEY(" + KEY_ID_DATE + "," + KEY_FK_LOGGED_USER_PK + ") )";
 
     private static final String CREATE_TABLE_TODO_ACTIONS = "CREATE TABLE " + TABLE_TODO_ACTIONS
             + "(" + ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_USER_USERNAME
@@ -148,6 +149,14 @@ public class DataBase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        if (oldVersion == 6) {
+            // version 7 keys the daily totals by date and account; every row of every table stays
+            sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_TOTALS + " RENAME TO " + TABLE_TOTALS + "_v6");
+            sqLiteDatabase.execSQL(CREATE_TABLE_TOTALS);
+            sqLiteDatabase.execSQL("INSERT INTO " + TABLE_TOTALS + " SELECT * FROM " + TABLE_TOTALS + "_v6");
+            sqLiteDatabase.execSQL("DROP TABLE " + TABLE_TOTALS + "_v6");
+            return;
+        }
         // on upgrade drop older tables
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_LOGGED_USER);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_INSTAGRAM_USERS);
@@ -415,8 +424,8 @@ public class DataBase extends SQLiteOpenHelper {
                 if (cursorTotals != null) {
                     if (cursorTotals.moveToFirst()) {
                         String currentDate = DataFormatConverter.getCurrentPretyDate();
-                        db.delete(TABLE_TOTALS, KEY_ID_DATE + " = ?",
-                                new String[]{currentDate});
+                        db.delete(TABLE_TOTALS, KEY_ID_DATE + " = ? AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
+                                new String[]{currentDate, App.getLogedUsrPk()});
                         ContentValues newTotal = new ContentValues();
                         newTotal.put(KEY_ID_DATE, currentDate);
                         newTotal.put(KEY_TOTAL_FOLLOWERS, cursorTotals.getInt(0));
@@ -619,8 +628,8 @@ public class DataBase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             Cursor cursorUnProcessedTotalBeans = db.query(TABLE_TODO_ACTIONS,
-                    new String[] {USER_TO_ACTION_PK, KEY_USER_USERNAME}, KEY_ACTION_STATUS + " =?",
-                    new String[]{"not_processed"}, null, null,
+                    new String[] {USER_TO_ACTION_PK, KEY_USER_USERNAME}, KEY_ACTION_STATUS + " =? AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
+                    new String[]{"not_processed", App.getLogedUsrPk()}, null, null,
                     null, "1");
 
             if (cursorUnProcessedTotalBeans != null) {
@@ -647,8 +656,8 @@ public class DataBase extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put(KEY_ACTION_STATUS, "processed");
             // updating row
-            db.update(TABLE_TODO_ACTIONS, values, USER_TO_ACTION_PK + hackedSql,
-                    new String[]{userToActionPk});
+            db.update(TABLE_TODO_ACTIONS, values, USER_TO_ACTION_PK + hackedSql + " AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
+                    new String[]{userToActionPk, App.getLogedUsrPk()});
             db.setTransactionSuccessful();
         } catch (Throwable e) {
             e.printStackTrace();

@@ -18,10 +18,10 @@ public class InstagramUserBean extends BaseServerResponseBean {
     @SerializedName("lock")
     private boolean isLocked;
     /**
-     * This key is read as a boolean here, while LoggedUserBean reads the same key as a String.
+     * The checkpoint page's address, as LoggedUserBean reads the same key; null without one.
      */
     @SerializedName("checkpoint_url")
-    private boolean checkPointUrl;
+    private String checkPointUrl;
 
 
     public UsrBean[] getUsrBeanArray() {
@@ -64,11 +64,11 @@ public class InstagramUserBean extends BaseServerResponseBean {
         isLocked = locked;
     }
 
-    public boolean isCheckPointUrl() {
+    public String getCheckPointUrl() {
         return checkPointUrl;
     }
 
-    public void setCheckPointUrl(boolean checkPointUrl) {
+    public void setCheckPointUrl(String checkPointUrl) {
         this.checkPointUrl = checkPointUrl;
     }
 }

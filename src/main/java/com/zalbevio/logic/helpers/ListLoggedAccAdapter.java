@@ -53,9 +53,11 @@ public class ListLoggedAccAdapter extends RecyclerView.Adapter<ListLoggedAccAdap
 
         // Unlike the other adapters there is no null check here, so every item must be non-null.
         UsrBean item = mUserBeenList.get(position);
-        // An empty name leaves whatever text the row already had.
+        // An empty name clears the text a recycled row had.
         if (!Security.isEmptyOrNull(item.getuName()))
             holder.txtUserName.setText(item.getuName());
+        else
+            holder.txtUserName.setText("");
 
         if (!Security.isEmptyOrNull(item.getFullUserName())) {
             holder.txtUserFullName.setVisibility(View.VISIBLE);

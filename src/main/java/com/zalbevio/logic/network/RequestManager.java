@@ -56,6 +56,17 @@ public class RequestManager {
         List<String> cookies = new ArrayList<>();
     }
 
+    /**
+     * A page answered with a checkpoint instead of users: the listener is shown its address.
+     */
+    private static class CheckpointException extends IOException {
+        final String checkPointUrl;
+
+        CheckpointException(String checkPointUrl) {
+            this.checkPointUrl = checkPointUrl;
+        }
+    }
+
     private static String getEndpoint() {
         return System.getProperty(ENDPOINT_PROPERTY, GenericConstants.BASE_ENDPOINT);
     }
@@ -186,6 +197,7 @@ public class RequestManager {
         String query = maxId == null ? "" : "?max_id=" + URLEncoder.encode(maxId, "UTF-8");
         Answer answer = call("GET", path + query, null);
         InstagramUserBean page = GSON.fromJson(answer.body, InstagramUserBean.class);
+        if (page.getCheckPointUrl() != null) throw new CheckpointException(page.getCheckPointUrl());
         if (answer.code != 200 || !"ok".equals(page.getStatus())) throw new IOException(page.getMessage());
         return page;
     }
@@ -233,6 +245,8 @@ public class RequestManager {
                 final TrakerDataBean trakerData = DataManager.getTrakerData(App.KEY_TEMP_PAGINATION_LIST_ALL_FOLLOWING,
                         App.KEY_TEMP_PAGINATION_LIST_ALL_FOLLOWERS, user.getMediaCount());
                 onMain(() -> listener.onReciveUserData(trakerData));
+            } catch (final CheckpointException e) {
+                onMain(() -> listener.onReceiveSuspiciousFailedLoggedUser(e.checkPointUrl));
             } catch (final Exception e) {
                 onMain(() -> listener.onReceiveErrorAction(e.getMessage()));
             }

@@ -516,6 +516,13 @@ public class AllActionsFrg extends BaseFrg
     }
 
     @Override
+    public void onDestroyView() {
+        // registered again when onCreateView makes the next view
+        unregisterReceiver();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         unregisterReceiver();
         super.onDetach();

@@ -133,6 +133,8 @@ public class BaseFrg extends Fragment {
 
     @Override
     public void onDestroy() {
+        // dismissed at once: the dismiss that cancelProgressBar posts skips a finishing activity
+        if (mFrgProgressDialog != null && mFrgProgressDialog.isShowing()) mFrgProgressDialog.dismiss();
         cancelProgressBar();
         super.onDestroy();
     }

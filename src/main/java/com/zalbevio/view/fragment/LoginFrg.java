@@ -175,9 +175,9 @@ public class LoginFrg extends BaseFrg implements View.OnClickListener {
 
     private void executeDoLogin(String usrName, String userPass){
         if(isDataInserted(usrName, userPass)) {
-            // save this user and password to shared preferences
+            // save this user to shared preferences; the password only for remember me
             SharedPrefs.setSharedPreferencesString(mAppContext, "combo1", usrName); // setup user name
-            SharedPrefs.setSharedPreferencesString(mAppContext, "combo1234", userPass); // setup user pass
+            SharedPrefs.deleteSharedPrederences(mAppContext, "combo1234"); // no plain copy of the pass outside remember me
             // setup terms is accepted
             if(cbTermsAccepted.isChecked()){
                 SharedPrefs.setSharedPreferencesBool(mAppContext, "combo4", true);
@@ -187,6 +187,7 @@ public class LoginFrg extends BaseFrg implements View.OnClickListener {
                 SharedPrefs.setSharedPreferencesString(mAppContext, "combo2", userPass); // setup password for remember me
                 SharedPrefs.setSharedPreferencesBool(mAppContext, "combo3", true);
             } else {
+                SharedPrefs.deleteSharedPrederences(mAppContext, "combo2"); // forget a pass an earlier remember me stored
                 SharedPrefs.setSharedPreferencesBool(mAppContext, "combo3", false);
             }
             waitProgressBar();

@@ -281,7 +281,7 @@ public class WidgetSettingsFrg extends BaseFrg implements View.OnClickListener, 
                 // decides it.
                 if (App.isUserPro()) {
                     //Set widget title
-                    widgetDataBean.setTitleHidden(switchTitleApp.isChecked());
+                    widgetDataBean.setTitleHidden(!switchTitleApp.isChecked());
 
                     //Set widget transparency
                     widgetDataBean.setTransparency(seekBarTransparency.getProgress());
@@ -320,7 +320,7 @@ public class WidgetSettingsFrg extends BaseFrg implements View.OnClickListener, 
 
     @SuppressLint("StaticFieldLeak")
     //Store in background some settings for widget | not instantaneously
-    public void storeAsyncWidgetSettings(final boolean isWidgetTitleHidden, final int widgetRefresh, final int widgetTransparency) {
+    public void storeAsyncWidgetSettings(final boolean isWidgetTitleIncluded, final int widgetRefresh, final int widgetTransparency) {
         // When logged out nothing is stored and the call does nothing.
         if (Security.isUserLoggedIn())
             new AsyncTask<Void, Void, Void>() {
@@ -332,7 +332,7 @@ public class WidgetSettingsFrg extends BaseFrg implements View.OnClickListener, 
                     Map<String, String> allWidgetSettingsMap = new HashMap<>();
 
                     //Add widget title setting
-                    if (isWidgetTitleHidden)
+                    if (isWidgetTitleIncluded)
                         allWidgetSettingsMap.put("WIGET_TITLE", "1");
                     else
                         allWidgetSettingsMap.put("WIGET_TITLE", "0");

@@ -78,8 +78,8 @@ public class HandleWidgetUpdates {
                     // stored settings.
                     widgetDataBean.setTrakerDataBean(trakingData);
 
-                    // A stored WIGET_TITLE of "1" becomes titleHidden true here.
-                    widgetDataBean.setTitleHidden(isAppTittleIncluded);
+                    // A stored WIGET_TITLE of "1" includes the title.
+                    widgetDataBean.setTitleHidden(!isAppTittleIncluded);
                     widgetDataBean.setTransparency(widgetTransparency);
                     widgetDataBean.setRefreshRate(widgetRefreshRate);
 
@@ -249,7 +249,7 @@ public class HandleWidgetUpdates {
 
 
     //Create or update the demo widget
-    public static void createDemoWidget(boolean hideTitle, int transparency) {
+    public static void createDemoWidget(boolean isTitleIncluded, int transparency) {
         // Demo state: zone_demo is visible and fixed sample figures replace stored counters.
         RemoteViews widgetDemoViews = new RemoteViews(mAppContext.getPackageName(), R.layout.widget);
         widgetDemoViews.setViewVisibility(R.id.zone_demo, View.VISIBLE);
@@ -260,8 +260,8 @@ public class HandleWidgetUpdates {
         widgetDemoViews.setInt(R.id.parent_widget, "setBackgroundColor",
                 DataFormatConverter.getWidgetColor(transparency));
 
-        // As in updateWidget and buildEmptyWidget, hideTitle true hides zone_title.
-        if (hideTitle) {
+        // Callers pass the include-title setting: false hides zone_title.
+        if (!isTitleIncluded) {
             widgetDemoViews.setViewVisibility(R.id.zone_title, View.GONE);
         } else {
             widgetDemoViews.setViewVisibility(R.id.zone_title, View.VISIBLE);
@@ -400,13 +400,14 @@ public class HandleWidgetUpdates {
     //Start loading update
     public static void startLoadingUpdate() {
         RemoteViews widgetDemoViews = new RemoteViews(mAppContext.getPackageName(), R.layout.widget);
-        // Only the spinner/button swap is sent. updateWidget swaps them back.
+        // Only the spinner/button swap is sent, as a partial update that keeps the other views.
+        // updateWidget swaps them back.
         widgetDemoViews.setViewVisibility(R.id.progress_id, View.VISIBLE);
         widgetDemoViews.setViewVisibility(R.id.btn_widget_refresh, View.GONE);
 
         //Trigger update
         ComponentName thisWidget = new ComponentName(mAppContext, CmdWidgetProvider.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(mAppContext);
-        manager.updateAppWidget(thisWidget, widgetDemoViews);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(thisWidget), widgetDemoViews);
     }
 }

@@ -44,10 +44,7 @@ public class WidgetConfigActivity extends BaseActivity implements View.OnClickLi
     private DataBase dataBase;
 
     private ImageButton closeBtn;
-    /**
-     * Static, so it holds the zone of the most recently created instance.
-     */
-    public static LinearLayout updateProZone;
+    public LinearLayout updateProZone;
 
     private static Context mAppContext = App.getAppCtx();
 
@@ -256,7 +253,7 @@ public class WidgetConfigActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showEmptyWidget(boolean isGuest){
-        HandleWidgetUpdates.buildEmptyWidget(switchTitleApp.isChecked(), seekBarTransparency.getProgress());
+        HandleWidgetUpdates.buildEmptyWidget(!switchTitleApp.isChecked(), seekBarTransparency.getProgress());
         Intent resultValue = new Intent();
         resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
         setResult(RESULT_OK, resultValue);
@@ -279,6 +276,7 @@ public class WidgetConfigActivity extends BaseActivity implements View.OnClickLi
             if(!loggedUserBean.hasInvalidCreditails()) {
                 RequestManager.executeGetUsrData(viewActionListener, null, null);
             }else {
+                cancelProgressBar();
                 // The dialog is shown only while the window is still usable; a dialog on a
                 // finishing activity would fail to attach.
                 if (!isFinishing() && App.isActivityVisible()) {
@@ -333,7 +331,7 @@ public class WidgetConfigActivity extends BaseActivity implements View.OnClickLi
         widgetDataBean.setTrakerDataBean(dataBean);
         widgetDataBean.setRefreshRate(seekBarRefresh.getProgress());
         widgetDataBean.setTransparency(seekBarTransparency.getProgress());
-        widgetDataBean.setTitleHidden(switchTitleApp.isChecked());
+        widgetDataBean.setTitleHidden(!switchTitleApp.isChecked());
 
         // The widget is drawn before the settings are saved. The save runs in the background and
         // may complete after finish().
@@ -412,7 +410,7 @@ public class WidgetConfigActivity extends BaseActivity implements View.OnClickLi
             @Override
             protected Void doInBackground(Void... params) {
                 Map<String, String> deviceSettings = new HashMap<>();
-                if (widgetDataBean.isTitleHidden()) {
+                if (!widgetDataBean.isTitleHidden()) {
                     deviceSettings.put("WIGET_TITLE", "1");
                 } else {
                     deviceSettings.put("WIGET_TITLE", "0");
