@@ -13,6 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.zalbevio.R;
 import com.zalbevio.data.App;
 import com.zalbevio.data.DataBase;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.TotalBean;
 import com.zalbevio.logic.helpers.DataFormatConverter;
 import com.zalbevio.view.fragment.GraphsPagerFrg;
@@ -125,19 +126,19 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener {
         btnSettings.setBackground(mAppContext.getResources().getDrawable(R.mipmap.ic_settings));
 
         switch (selectedItem) {
-            case 1:
+            case GenericConstants.TRAKER_OPTION_SELECTED:
                 btnTraker.setBackground(mAppContext.getResources().getDrawable(R.mipmap.ic_traker_selected));
                 break;
 
-            case 2:
+            case GenericConstants.STAR_OPTION_SELECTED:
                 btnSpecial.setBackground(mAppContext.getResources().getDrawable(R.mipmap.ic_star_selected));
                 break;
 
-            case 3:
+            case GenericConstants.REPORT_OPTION_SELECTED:
                 btnAnalitycs.setBackground(mAppContext.getResources().getDrawable(R.mipmap.ic_report_selected));
                 break;
 
-            case 4:
+            case GenericConstants.SETTINGS_OPTION_SELECTED:
                 btnSettings.setBackground(mAppContext.getResources().getDrawable(R.mipmap.ic_settings_selected));
                 break;
         }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.zalbevio.R;
 import com.zalbevio.data.App;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.UsrBean;
 import com.zalbevio.logic.helpers.DataFormatConverter;
 import com.zalbevio.logic.helpers.GridItemsAdapter;
@@ -99,7 +100,7 @@ public class AllActionsFrg extends BaseFrg
             seekBarAmount.setOnSeekBarChangeListener(this);
         }
         progressBar = v.findViewById(R.id.progress_bar);
-        WorkActivity.handleSelectedActionBarItem(2);
+        WorkActivity.handleSelectedActionBarItem(GenericConstants.STAR_OPTION_SELECTED);
     }
 
     private void setupToolbarTitle() {
@@ -121,7 +122,7 @@ public class AllActionsFrg extends BaseFrg
         if (mUsrBeanList != null && mUsrBeanList.size() > 0) {
             mGridItemsAdapter = new GridItemsAdapter(getActivity(), this, mUsrBeanList);
             recyclerViewUsers.setAdapter(mGridItemsAdapter);
-            recyclerViewUsers.setLayoutManager(new WrapContentLayoutManager(3, LinearLayoutManager.VERTICAL));
+            recyclerViewUsers.setLayoutManager(new WrapContentLayoutManager(GenericConstants.GRID_COLUMN_NR, LinearLayoutManager.VERTICAL));
             recyclerViewUsers.setHasFixedSize(true);
         } else {
             txtNotFound.setVisibility(View.VISIBLE);

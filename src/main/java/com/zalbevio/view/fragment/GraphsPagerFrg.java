@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalbevio.R;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.view.activity.WorkActivity;
 
 /**
@@ -20,7 +21,7 @@ public class GraphsPagerFrg extends BaseFrg {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_graphs_pager, container, false);
-        WorkActivity.handleSelectedActionBarItem(3);
+        WorkActivity.handleSelectedActionBarItem(GenericConstants.REPORT_OPTION_SELECTED);
         ViewPager pager = (ViewPager) view.findViewById(R.id.graphs_pager);
         pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdSize;
 import com.zalbevio.R;
 import com.zalbevio.data.App;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.TrakerDataBean;
 import com.zalbevio.logic.helpers.AnswerLogger;
 import com.zalbevio.logic.helpers.DataFormatConverter;
@@ -88,7 +89,7 @@ public class HomeDataFrg extends BaseFrg implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frg_home_data, container, false);
-        WorkActivity.handleSelectedActionBarItem(1);
+        WorkActivity.handleSelectedActionBarItem(GenericConstants.TRAKER_OPTION_SELECTED);
 
         setupFrgViews(v);
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdSize;
 import com.zalbevio.R;
 import com.zalbevio.data.App;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.UsrBean;
 import com.zalbevio.logic.helpers.CollectionsHelper;
 import com.zalbevio.logic.helpers.ListItemAdapter;
@@ -37,7 +38,7 @@ public class ListUsersFrg extends BaseFrg  {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_generic_list_view, container, false);
-        WorkActivity.handleSelectedActionBarItem(1);
+        WorkActivity.handleSelectedActionBarItem(GenericConstants.TRAKER_OPTION_SELECTED);
         setUpViews(view);
         doCustomBackActionListener(view);
         // get selected category from the fragment arguments
@@ -166,7 +167,7 @@ public class ListUsersFrg extends BaseFrg  {
             // set up recycler view
             ListItemAdapter listItemAdapter = new ListItemAdapter(getActivity(), selectedCat, usrBeanList);
             recyclerViewUsers.setAdapter(listItemAdapter);
-            recyclerViewUsers.setLayoutManager(new WrapContentLayoutManager(LinearLayoutManager.VERTICAL, LinearLayoutManager.VERTICAL));
+            recyclerViewUsers.setLayoutManager(new WrapContentLayoutManager(1, LinearLayoutManager.VERTICAL));
             recyclerViewUsers.setHasFixedSize(true);
         }else{
             txtNoUsersFound.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zalbevio.R;
 import com.zalbevio.data.App;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.UsrBean;
 import com.zalbevio.logic.helpers.DataFormatConverter;
 import com.zalbevio.logic.helpers.Security;
@@ -59,7 +60,7 @@ public class SettingsFrg extends BaseFrg
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frg_settings, container, false);
-        WorkActivity.handleSelectedActionBarItem(4);
+        WorkActivity.handleSelectedActionBarItem(GenericConstants.SETTINGS_OPTION_SELECTED);
         setupFrgViews(v);
         asynkHandleOptionsForMultipleAccounts();
         return v;

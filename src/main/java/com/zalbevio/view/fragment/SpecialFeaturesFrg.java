@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zalbevio.R;
 import com.zalbevio.data.App;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.logic.helpers.DataFormatConverter;
 import com.zalbevio.view.activity.WorkActivity;
 
@@ -32,7 +33,7 @@ public class SpecialFeaturesFrg extends BaseFrg implements View.OnClickListener 
 
         View v = inflater.inflate(R.layout.frg_special_commads, container, false);
         // Marks item 2 in WorkActivity's action bar as selected.
-        WorkActivity.handleSelectedActionBarItem(2);
+        WorkActivity.handleSelectedActionBarItem(GenericConstants.STAR_OPTION_SELECTED);
         //make views
         setupFrgViews(v);
 
