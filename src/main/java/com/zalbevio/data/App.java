@@ -136,14 +136,14 @@ public class App extends Application {
         }else {
             // With nothing saved, this falls back to the csrf_tk string resource rather than null.
             return SharedPrefs.getSharedPreferencesString(getAppCtx(),
-                    "CSRTOKEN", getAppCtx().getResources().getString(R.string.csrf_tk));
+                    GenericConstants.KEY_SP_CSRTOKEN, getAppCtx().getResources().getString(R.string.csrf_tk));
         }
     }
 
     public static void setCSRTOKEN(String CSRTOKEN) {
         App.CSRTOKEN = CSRTOKEN;
         SharedPrefs.setSharedPreferencesString(getAppCtx(),
-                "CSRTOKEN", CSRTOKEN);
+                GenericConstants.KEY_SP_CSRTOKEN, CSRTOKEN);
     }
 
     public static String getCookiesContent() {
@@ -151,14 +151,14 @@ public class App extends Application {
             return COOKIES_CONTENT;
         } else {
             return SharedPrefs.getSharedPreferencesString(getAppCtx(),
-                    "COOKIES_CONTENT", null);
+                    GenericConstants.KEY_SP_COOKIES_CONTENT, null);
         }
     }
 
     public static void setCookiesContent(String cookies) {
         COOKIES_CONTENT = cookies;
         SharedPrefs.setSharedPreferencesString(getAppCtx(),
-                "COOKIES_CONTENT", cookies);
+                GenericConstants.KEY_SP_COOKIES_CONTENT, cookies);
 
     }
 
@@ -169,14 +169,14 @@ public class App extends Application {
             // The username is stored under the key "combo1", not a key matching the field.
             // setLogedUsrUsername writes the same key, so change both together.
             return SharedPrefs.getSharedPreferencesString(getAppCtx(),
-                    "combo1", null);
+                    GenericConstants.KEY_SP_LAST_USERNAME, null);
         }
 
     }
 
     public static void setLogedUsrUsername(String mLogedUsrUsername) {
         App.LOGED_USR_USERNAME = mLogedUsrUsername;
-        SharedPrefs.setSharedPreferencesString(getAppCtx(), "combo1", mLogedUsrUsername);
+        SharedPrefs.setSharedPreferencesString(getAppCtx(), GenericConstants.KEY_SP_LAST_USERNAME, mLogedUsrUsername);
     }
 
     public static String getLogedUsrPk() {
@@ -281,30 +281,30 @@ public class App extends Application {
         if(USED_DEMO_FREE_ACTIONS!=0){
             return USED_DEMO_FREE_ACTIONS;
         } else {
-            return SharedPrefs.getSharedPreferencesInt(getAppCtx(), "KEY_SP_USED_DEMO_FREE_ACTIONS", 0);
+            return SharedPrefs.getSharedPreferencesInt(getAppCtx(), GenericConstants.KEY_SP_USED_DEMO_FREE_ACTIONS, 0);
         }
     }
 
     public static void setUsedDemoFreeActions(int usedDemoFreeActions) {
         App.USED_DEMO_FREE_ACTIONS = usedDemoFreeActions;
-        SharedPrefs.setSharedPreferencesInt(getAppCtx(), "KEY_SP_USED_DEMO_FREE_ACTIONS",usedDemoFreeActions);
+        SharedPrefs.setSharedPreferencesInt(getAppCtx(), GenericConstants.KEY_SP_USED_DEMO_FREE_ACTIONS,usedDemoFreeActions);
     }
 
     public static boolean isActivedGoToInstaAcc() {
         if(IS_ACTIVED_GO_TO_INSTA_ACC){
             return IS_ACTIVED_GO_TO_INSTA_ACC;
         } else {
-            return SharedPrefs.getSharedPreferencesBool(getAppCtx(), "KEY_SP_IS_ACTIVED_GO_TO_INSTA_ACC", false);
+            return SharedPrefs.getSharedPreferencesBool(getAppCtx(), GenericConstants.KEY_SP_IS_ACTIVED_GO_TO_INSTA_ACC, false);
         }
     }
 
     public static void setIsActivedGoToInstaAcc(boolean isActivedGoToInstaAcc) {
         IS_ACTIVED_GO_TO_INSTA_ACC = isActivedGoToInstaAcc;
-        SharedPrefs.setSharedPreferencesBool(getAppCtx(), "KEY_SP_IS_ACTIVED_GO_TO_INSTA_ACC",isActivedGoToInstaAcc);
+        SharedPrefs.setSharedPreferencesBool(getAppCtx(), GenericConstants.KEY_SP_IS_ACTIVED_GO_TO_INSTA_ACC,isActivedGoToInstaAcc);
     }
 
     public static boolean isIsDisabledInstaLimits() {
-        if(IS_DISABLED_INSTA_LIMITS || SharedPrefs.getSharedPreferencesBool(getAppCtx(), "KEY_SP_IS_DISABLED_INSTA_LIMITS", false)){
+        if(IS_DISABLED_INSTA_LIMITS || SharedPrefs.getSharedPreferencesBool(getAppCtx(), GenericConstants.KEY_SP_IS_DISABLED_INSTA_LIMITS, false)){
             return true;
         } else {
             return false;
@@ -314,13 +314,13 @@ public class App extends Application {
     public static void setIsDisabledInstaLimits(boolean isDisabledInstaLimits) {
         IS_DISABLED_INSTA_LIMITS = isDisabledInstaLimits;
         SharedPrefs.setSharedPreferencesBool(getAppCtx(),
-                "KEY_SP_IS_DISABLED_INSTA_LIMITS",IS_DISABLED_INSTA_LIMITS);
+                GenericConstants.KEY_SP_IS_DISABLED_INSTA_LIMITS,IS_DISABLED_INSTA_LIMITS);
     }
 
     public static boolean isNotificReminderOn() {
         // The stored default is true, so reminders count as on until the user has turned them off
         // once.
-        if(NOTIFIC_REMINDER_ON || SharedPrefs.getSharedPreferencesBool(getAppCtx(), "KEY_SP_NOTIFIC_REMINDER_ON", true)){
+        if(NOTIFIC_REMINDER_ON || SharedPrefs.getSharedPreferencesBool(getAppCtx(), GenericConstants.KEY_SP_NOTIFIC_REMINDER_ON, true)){
             return true;
         } else {
             return false;
@@ -329,7 +329,7 @@ public class App extends Application {
 
     public static void setNotificReminderOn(boolean notificReminderOn) {
         NOTIFIC_REMINDER_ON = notificReminderOn;
-        SharedPrefs.setSharedPreferencesBool(getAppCtx(), "KEY_SP_NOTIFIC_REMINDER_ON",NOTIFIC_REMINDER_ON);
+        SharedPrefs.setSharedPreferencesBool(getAppCtx(), GenericConstants.KEY_SP_NOTIFIC_REMINDER_ON,NOTIFIC_REMINDER_ON);
     }
 
     public static boolean isActivityVisible() {
@@ -348,7 +348,7 @@ public class App extends Application {
             return REQUESTED_IG_ACTIONS_TYPE;
         } else {
 
-            String requestedIgActionsType = SharedPrefs.getSharedPreferencesString(getAppCtx(), "KEY_SP_REQUESTED_IG_ACTIONS_TYPE", null);
+            String requestedIgActionsType = SharedPrefs.getSharedPreferencesString(getAppCtx(), GenericConstants.KEY_SP_REQUESTED_IG_ACTIONS_TYPE, null);
             if(requestedIgActionsType ==null){
                 // A missing entry yields this fixed placeholder instead of null, so callers get a
                 // non-null result. Compare against it exactly as spelled here.
@@ -362,20 +362,20 @@ public class App extends Application {
 
     public static void setRequestedIgActionsType(String requestedIgActionsType) {
         REQUESTED_IG_ACTIONS_TYPE = requestedIgActionsType;
-        SharedPrefs.setSharedPreferencesString(getAppCtx(), "KEY_SP_REQUESTED_IG_ACTIONS_TYPE",requestedIgActionsType);
+        SharedPrefs.setSharedPreferencesString(getAppCtx(), GenericConstants.KEY_SP_REQUESTED_IG_ACTIONS_TYPE,requestedIgActionsType);
     }
 
     public static int getUnfollowServiceLimitCounter() {
         if(UNFOLLOW_SERVICE_LIMIT_COUNTER != 0){
             return UNFOLLOW_SERVICE_LIMIT_COUNTER;
         } else {
-            return SharedPrefs.getSharedPreferencesInt(getAppCtx(), "KEY_SP_UNFOLLOW_SERVICE_COUNTER", 0);
+            return SharedPrefs.getSharedPreferencesInt(getAppCtx(), GenericConstants.KEY_SP_UNFOLLOW_SERVICE_COUNTER, 0);
         }
     }
 
     public static void setUnfollowServiceLimitCounter(int unfollowServiceCounter) {
         UNFOLLOW_SERVICE_LIMIT_COUNTER = unfollowServiceCounter;
-        SharedPrefs.setSharedPreferencesInt(getAppCtx(), "KEY_SP_UNFOLLOW_SERVICE_COUNTER", unfollowServiceCounter);
+        SharedPrefs.setSharedPreferencesInt(getAppCtx(), GenericConstants.KEY_SP_UNFOLLOW_SERVICE_COUNTER, unfollowServiceCounter);
 
     }
 
@@ -383,51 +383,51 @@ public class App extends Application {
         if(UNFOLLOW_SERVICE_END_HOUR != 0){
             return UNFOLLOW_SERVICE_END_HOUR;
         } else {
-            return SharedPrefs.getSharedPreferencesLong(getAppCtx(), "KEY_SP_UNFOLLOW_SERVICE_END_HOUR", 0);
+            return SharedPrefs.getSharedPreferencesLong(getAppCtx(), GenericConstants.KEY_SP_UNFOLLOW_SERVICE_END_HOUR, 0);
         }
     }
     public static void setUnfollowServiceEndHour(long unfServEndHour){
         UNFOLLOW_SERVICE_END_HOUR = unfServEndHour;
-        SharedPrefs.setSharedPreferencesLong(getAppCtx(), "KEY_SP_UNFOLLOW_SERVICE_END_HOUR", unfServEndHour);
+        SharedPrefs.setSharedPreferencesLong(getAppCtx(), GenericConstants.KEY_SP_UNFOLLOW_SERVICE_END_HOUR, unfServEndHour);
     }
 
     public static int getLastCounterSelectedUnfollowers() {
         if(LAST_COUNTER_SELECTED_UNFOLLOWERS != 0){
             return LAST_COUNTER_SELECTED_UNFOLLOWERS;
         } else {
-            return SharedPrefs.getSharedPreferencesInt(getAppCtx(), "KEY_SP_LAST_COUNTER_UNFOLLOWERS", 0);
+            return SharedPrefs.getSharedPreferencesInt(getAppCtx(), GenericConstants.KEY_SP_LAST_COUNTER_UNFOLLOWERS, 0);
         }
     }
 
     public static void setLastCounterSelectedUnfollowers(int lastCounterSelectedUnfollowers) {
         LAST_COUNTER_SELECTED_UNFOLLOWERS = lastCounterSelectedUnfollowers;
-        SharedPrefs.setSharedPreferencesInt(getAppCtx(), "KEY_SP_LAST_COUNTER_UNFOLLOWERS",lastCounterSelectedUnfollowers);
+        SharedPrefs.setSharedPreferencesInt(getAppCtx(), GenericConstants.KEY_SP_LAST_COUNTER_UNFOLLOWERS,lastCounterSelectedUnfollowers);
     }
 
     public static int getLastCounterUnfollowersDone() {
         if(LAST_COUNTER_UNFOLLOWERS_DONE !=0){
             return LAST_COUNTER_UNFOLLOWERS_DONE;
         } else {
-            return SharedPrefs.getSharedPreferencesInt(getAppCtx(), "KEY_SP_LAST_COUNTER_UNFOLLOWERS_DONE", 0);
+            return SharedPrefs.getSharedPreferencesInt(getAppCtx(), GenericConstants.KEY_SP_LAST_COUNTER_UNFOLLOWERS_DONE, 0);
         }
     }
 
     public static void setLastCounterUnfollowersDone(int lastCounterUnfollowersDone) {
         LAST_COUNTER_UNFOLLOWERS_DONE = lastCounterUnfollowersDone;
-        SharedPrefs.setSharedPreferencesInt(getAppCtx(),"KEY_SP_LAST_COUNTER_UNFOLLOWERS_DONE",lastCounterUnfollowersDone);
+        SharedPrefs.setSharedPreferencesInt(getAppCtx(),GenericConstants.KEY_SP_LAST_COUNTER_UNFOLLOWERS_DONE,lastCounterUnfollowersDone);
     }
 
     public static String getSelectedLanguage() {
         if(SELECTED_LANGUAGE != null){
             return SELECTED_LANGUAGE;
         } else {
-            return SharedPrefs.getSharedPreferencesString(getAppCtx(), "KEY_SP_SELECTED_LANGUAGE", null);
+            return SharedPrefs.getSharedPreferencesString(getAppCtx(), GenericConstants.KEY_SP_SELECTED_LANGUAGE, null);
         }
     }
 
     public static void setSelectedLanguage(String selectedLanguage) {
         SELECTED_LANGUAGE = selectedLanguage;
-        SharedPrefs.setSharedPreferencesString(getAppCtx(),"KEY_SP_SELECTED_LANGUAGE",selectedLanguage);
+        SharedPrefs.setSharedPreferencesString(getAppCtx(),GenericConstants.KEY_SP_SELECTED_LANGUAGE,selectedLanguage);
 
     }
 
@@ -435,7 +435,7 @@ public class App extends Application {
         if(AD_HOME_SCR_BANNER_ID !=null){
             return AD_HOME_SCR_BANNER_ID;
         } else {
-            String bannerId = SharedPrefs.getSharedPreferencesString(getAppCtx(), "KEY_SP_AD_HOME_SCR_BANNER_ID", null);
+            String bannerId = SharedPrefs.getSharedPreferencesString(getAppCtx(), GenericConstants.KEY_SP_AD_HOME_SCR_BANNER_ID, null);
             if(bannerId ==null){
                 // With no stored id, this falls back to a string resource. A value passed to the
                 // setter overrides it and survives restarts.
@@ -448,14 +448,14 @@ public class App extends Application {
 
     public static void setAdHomeScrBannerId(String adHomeScrBannerId) {
         AD_HOME_SCR_BANNER_ID = adHomeScrBannerId;
-        SharedPrefs.setSharedPreferencesString(getAppCtx(),"KEY_SP_AD_HOME_SCR_BANNER_ID",adHomeScrBannerId);
+        SharedPrefs.setSharedPreferencesString(getAppCtx(),GenericConstants.KEY_SP_AD_HOME_SCR_BANNER_ID,adHomeScrBannerId);
     }
 
     public static String getAdUsrListScrBannerId() {
         if(AD_USR_LIST_SCR_BANNER_ID !=null){
             return AD_USR_LIST_SCR_BANNER_ID;
         } else {
-            String bannerId = SharedPrefs.getSharedPreferencesString(getAppCtx(), "KEY_SP_AD_USR_LIST_SCR_BANNER_ID", null);
+            String bannerId = SharedPrefs.getSharedPreferencesString(getAppCtx(), GenericConstants.KEY_SP_AD_USR_LIST_SCR_BANNER_ID, null);
             if(bannerId==null){
                 bannerId = mContext.getResources().getString(R.string.banner_users_list);
             }
@@ -465,14 +465,14 @@ public class App extends Application {
 
     public static void setAdUsrListScrBannerId(String adUsrListScrBannerId) {
         AD_USR_LIST_SCR_BANNER_ID = adUsrListScrBannerId;
-        SharedPrefs.setSharedPreferencesString(getAppCtx(),"KEY_SP_AD_USR_LIST_SCR_BANNER_ID",adUsrListScrBannerId);
+        SharedPrefs.setSharedPreferencesString(getAppCtx(),GenericConstants.KEY_SP_AD_USR_LIST_SCR_BANNER_ID,adUsrListScrBannerId);
     }
 
     public static String getAdGrpScrBannerId() {
         if(AD_GRP_SCR_BANNER_ID !=null){
             return AD_GRP_SCR_BANNER_ID;
         } else {
-            String bannerId = SharedPrefs.getSharedPreferencesString(getAppCtx(), "KEY_SP_AD_GRP_SCR_BANNER_ID", null);
+            String bannerId = SharedPrefs.getSharedPreferencesString(getAppCtx(), GenericConstants.KEY_SP_AD_GRP_SCR_BANNER_ID, null);
             if(bannerId==null){
                 bannerId = mContext.getResources().getString(R.string.banner_graphs_id);
             }
@@ -482,7 +482,7 @@ public class App extends Application {
 
     public static void setAdGrpScrBannerId(String adGroupScrBannerId) {
         AD_GRP_SCR_BANNER_ID = adGroupScrBannerId;
-        SharedPrefs.setSharedPreferencesString(getAppCtx(),"KEY_SP_AD_GRP_SCR_BANNER_ID",adGroupScrBannerId);
+        SharedPrefs.setSharedPreferencesString(getAppCtx(),GenericConstants.KEY_SP_AD_GRP_SCR_BANNER_ID,adGroupScrBannerId);
     }
 
     public static long getFirstOpenAppTime() {
@@ -490,41 +490,41 @@ public class App extends Application {
             return FIRST_OPEN_APP_TIME;
         } else {
             // 0 means no time has been recorded yet, for both the field and the stored default.
-            return (SharedPrefs.getSharedPreferencesLong(mContext, "KEY_SP_FIRST_OPEN_APP_TIME", 0));
+            return (SharedPrefs.getSharedPreferencesLong(mContext, GenericConstants.KEY_SP_FIRST_OPEN_APP_TIME, 0));
         }
     }
 
     public static void setFirstOpenAppTime(long firstOpenAppTimestamp) {
         FIRST_OPEN_APP_TIME = firstOpenAppTimestamp;
         SharedPrefs.setSharedPreferencesLong(getAppCtx(),
-                "KEY_SP_FIRST_OPEN_APP_TIME",firstOpenAppTimestamp);
+                GenericConstants.KEY_SP_FIRST_OPEN_APP_TIME,firstOpenAppTimestamp);
     }
 
     public static long getLastOpenAppTime() {
         if(LAST_OPEN_APP_TIME !=0){
             return LAST_OPEN_APP_TIME;
         } else {
-            return (SharedPrefs.getSharedPreferencesLong(mContext, "KEY_SP_LAST_OPEN_APP_TIME", 0));
+            return (SharedPrefs.getSharedPreferencesLong(mContext, GenericConstants.KEY_SP_LAST_OPEN_APP_TIME, 0));
         }
     }
 
     public static void setLastOpenAppTime(long lastOpenAppTimestamp) {
         LAST_OPEN_APP_TIME = lastOpenAppTimestamp;
         SharedPrefs.setSharedPreferencesLong(getAppCtx(),
-                "KEY_SP_LAST_OPEN_APP_TIME",lastOpenAppTimestamp);
+                GenericConstants.KEY_SP_LAST_OPEN_APP_TIME,lastOpenAppTimestamp);
     }
 
     public static int getAppBuilds() {
         if(APP_BUILDS!=0){
             return APP_BUILDS;
         } else {
-            return (SharedPrefs.getSharedPreferencesInt(getAppCtx(), "KEY_SP_APP_BUILDS", 0));
+            return (SharedPrefs.getSharedPreferencesInt(getAppCtx(), GenericConstants.KEY_SP_APP_BUILDS, 0));
         }
     }
 
     public static void setAppBuilds(int appBuilds) {
         APP_BUILDS = appBuilds;
-        SharedPrefs.setSharedPreferencesInt(getAppCtx(), "KEY_SP_APP_BUILDS", appBuilds);
+        SharedPrefs.setSharedPreferencesInt(getAppCtx(), GenericConstants.KEY_SP_APP_BUILDS, appBuilds);
     }
 
     public static String getLastSelectedEnjoyApp() {
@@ -532,14 +532,14 @@ public class App extends Application {
         if (LAST_SELECTED_ENJOY_APP != null) {
             return LAST_SELECTED_ENJOY_APP;
         } else {
-            return SharedPrefs.getSharedPreferencesString(getAppCtx(), "KEY_SP_LAST_SELECTED_ENJOY_APP", null);
+            return SharedPrefs.getSharedPreferencesString(getAppCtx(), GenericConstants.KEY_SP_LAST_SELECTED_ENJOY_APP, null);
         }
 
     }
 
     public static void setLastSelectedEnjoyApp(String lastSelectedEnjoyApp) {
         LAST_SELECTED_ENJOY_APP = lastSelectedEnjoyApp;
-        SharedPrefs.setSharedPreferencesString(getAppCtx(), "KEY_SP_LAST_SELECTED_ENJOY_APP", lastSelectedEnjoyApp);
+        SharedPrefs.setSharedPreferencesString(getAppCtx(), GenericConstants.KEY_SP_LAST_SELECTED_ENJOY_APP, lastSelectedEnjoyApp);
     }
 
 
@@ -547,7 +547,7 @@ public class App extends Application {
      * Returns a boxed Boolean but never null.
      */
     public static Boolean getIsRateAppConsumed() {
-        if(IS_RATE_APP_CONSUMED || SharedPrefs.getSharedPreferencesBool(getAppCtx(), "KEY_SP_IS_RATE_APP_CONSUMED", false)){
+        if(IS_RATE_APP_CONSUMED || SharedPrefs.getSharedPreferencesBool(getAppCtx(), GenericConstants.KEY_SP_IS_RATE_APP_CONSUMED, false)){
             return true;
         } else {
             return false;
@@ -559,7 +559,7 @@ public class App extends Application {
      */
     public static void setIsRateAppConsumed(Boolean isRateAppConsumed) {
         IS_RATE_APP_CONSUMED = isRateAppConsumed;
-        SharedPrefs.setSharedPreferencesBool(getAppCtx(), "KEY_SP_IS_RATE_APP_CONSUMED", isRateAppConsumed);
+        SharedPrefs.setSharedPreferencesBool(getAppCtx(), GenericConstants.KEY_SP_IS_RATE_APP_CONSUMED, isRateAppConsumed);
     }
 
 
@@ -571,7 +571,7 @@ public class App extends Application {
 
             List<String> sessionIdsSimple = null;
 
-            String stringSessionIdsSimple = SharedPrefs.getSharedPreferencesString(getAppCtx(), "KEY_SP_SESSION_IDS", null);
+            String stringSessionIdsSimple = SharedPrefs.getSharedPreferencesString(getAppCtx(), GenericConstants.KEY_SP_SESSION_IDS, null);
 
             if(stringSessionIdsSimple!=null){
                 try{
@@ -593,7 +593,7 @@ public class App extends Application {
     public static void setSessionIdsSimple(List<String> sessionIdsSimple){
         App.SESSION_IDS_SIMPLE = sessionIdsSimple;
         // Stored as JSON text, for example ["a","b"]. A null list is stored as the text "null".
-        SharedPrefs.setSharedPreferencesString(getAppCtx(), "KEY_SP_SESSION_IDS",new Gson().toJson(sessionIdsSimple));
+        SharedPrefs.setSharedPreferencesString(getAppCtx(), GenericConstants.KEY_SP_SESSION_IDS,new Gson().toJson(sessionIdsSimple));
     }
 
 
@@ -607,7 +607,7 @@ public class App extends Application {
 
             // KEY_SP_SESSION_IDS_FULL is a separate entry from KEY_SP_SESSION_IDS used by the
             // simple list, so the two lists never overwrite each other.
-            String stringSessionIdsSimple = SharedPrefs.getSharedPreferencesString(getAppCtx(), "KEY_SP_SESSION_IDS_FULL", null);
+            String stringSessionIdsSimple = SharedPrefs.getSharedPreferencesString(getAppCtx(), GenericConstants.KEY_SP_SESSION_IDS_FULL, null);
 
             if(stringSessionIdsSimple!=null){
                 try{
@@ -627,7 +627,7 @@ public class App extends Application {
 
     public static void setSessionIdsFull(List<String> sessionIdsFull) {
         App.SESSION_IDS_FULL = sessionIdsFull;
-        SharedPrefs.setSharedPreferencesString(getAppCtx(), "KEY_SP_SESSION_IDS_FULL",new Gson().toJson(sessionIdsFull));
+        SharedPrefs.setSharedPreferencesString(getAppCtx(), GenericConstants.KEY_SP_SESSION_IDS_FULL,new Gson().toJson(sessionIdsFull));
 
     }
 }

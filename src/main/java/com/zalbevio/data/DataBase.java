@@ -280,19 +280,19 @@ public class DataBase extends SQLiteOpenHelper {
 
             // 0 followers, 1 following, 2 fans, 3 lost followers, 4 non followers
             switch (statusKey) {
-                case "KEY_STATUS_FOLLOWER":
+                case GenericConstants.KEY_STATUS_FOLLOWER:
                     userStatus = 0;
                     break;
-                case "KEY_STATUS_FOLLOWING":
+                case GenericConstants.KEY_STATUS_FOLLOWING:
                     userStatus = 1;
                     break;
-                case "KEY_STATUS_FAN":
+                case GenericConstants.KEY_STATUS_FAN:
                     userStatus = 2;
                     break;
-                case "KEY_STATUS_LOST_FOLLOWER":
+                case GenericConstants.KEY_STATUS_LOST_FOLLOWER:
                     userStatus = 3;
                     break;
-                case "KEY_STATUS_NON_FOLLOWER":
+                case GenericConstants.KEY_STATUS_NON_FOLLOWER:
                     userStatus = 4;
                     break;
             }
@@ -545,7 +545,7 @@ public class DataBase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             if (!Security.isEmptyOrNull(SharedPrefs.getSharedPreferencesString(mAppContext,
-                    "combo1", null))) {
+                    GenericConstants.KEY_SP_LAST_USERNAME, null))) {
                 Cursor cursorSettings = db.query(TABLE_SETTINGS, null, null, null, null, null, null, null);
                 if (cursorSettings != null) {
                     cursorSettings.moveToFirst();
@@ -573,7 +573,7 @@ public class DataBase extends SQLiteOpenHelper {
                 values.put(KEY_USER_USERNAME, bean.getuName());
                 values.put(USER_TO_ACTION_PK, bean.getPk());
                 values.put(KEY_ACTION_TYPE, actionType);
-                values.put(KEY_ACTION_STATUS, "not_processed");
+                values.put(KEY_ACTION_STATUS, GenericConstants.KEY_NOT_PROCESSED_YET);
                 values.put(KEY_FK_LOGGED_USER_PK, App.getLogedUsrPk());
                 // updating row if exists
                 int rowsAffecterd = db.update(TABLE_TODO_ACTIONS, values, USER_TO_ACTION_PK + hackedSql
@@ -599,7 +599,7 @@ public class DataBase extends SQLiteOpenHelper {
         try {
             Cursor cursorUnProcessedTotalBeans = db.query(TABLE_TODO_ACTIONS,
                     new String[] {USER_TO_ACTION_PK, KEY_USER_USERNAME}, KEY_ACTION_STATUS + " =? ",
-                    new String[]{"processed"}, null, null,
+                    new String[]{GenericConstants.KEY_ALREADY_PROCESSED}, null, null,
                     null, null);
 
             if (cursorUnProcessedTotalBeans != null) {
@@ -629,7 +629,7 @@ public class DataBase extends SQLiteOpenHelper {
         try {
             Cursor cursorUnProcessedTotalBeans = db.query(TABLE_TODO_ACTIONS,
                     new String[] {USER_TO_ACTION_PK, KEY_USER_USERNAME}, KEY_ACTION_STATUS + " =? AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
-                    new String[]{"not_processed", App.getLogedUsrPk()}, null, null,
+                    new String[]{GenericConstants.KEY_NOT_PROCESSED_YET, App.getLogedUsrPk()}, null, null,
                     null, "1");
 
             if (cursorUnProcessedTotalBeans != null) {
@@ -654,7 +654,7 @@ public class DataBase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
-            values.put(KEY_ACTION_STATUS, "processed");
+            values.put(KEY_ACTION_STATUS, GenericConstants.KEY_ALREADY_PROCESSED);
             // updating row
             db.update(TABLE_TODO_ACTIONS, values, USER_TO_ACTION_PK + hackedSql + " AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
                     new String[]{userToActionPk, App.getLogedUsrPk()});
@@ -671,7 +671,7 @@ public class DataBase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             db.delete(TABLE_TODO_ACTIONS, KEY_ACTION_STATUS + "=?",
-                    new String[]{"processed"});
+                    new String[]{GenericConstants.KEY_ALREADY_PROCESSED});
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.zalbevio.R;
 import com.zalbevio.data.App;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.UsrBean;
 
 import java.text.SimpleDateFormat;
@@ -93,14 +94,14 @@ public class DataFormatConverter {
      * answer.
      */
     public static String getRateUsStatus() {
-        if (App.getIsRateAppConsumed()) return "RATE_US_NOT_ELIGIBLE";
+        if (App.getIsRateAppConsumed()) return GenericConstants.RATE_US_NOT_ELIGIBLE;
         String lastAnswer = App.getLastSelectedEnjoyApp();
-        if ("RATE_US_ENOJOED_RATE".equals(lastAnswer) || "RATE_US_NOT_ENJOED_RATE".equals(lastAnswer)) {
+        if (GenericConstants.RATE_US_ENOJOED_RATE.equals(lastAnswer) || GenericConstants.RATE_US_NOT_ENJOED_RATE.equals(lastAnswer)) {
             return lastAnswer;
         }
         long firstOpen = App.getFirstOpenAppTime();
-        if (firstOpen > 0 && getDaysAgo(firstOpen) >= RATE_US_MIN_DAYS) return "RATE_US_REQUEST_ENJOY";
-        return "RATE_US_NOT_ELIGIBLE";
+        if (firstOpen > 0 && getDaysAgo(firstOpen) >= RATE_US_MIN_DAYS) return GenericConstants.RATE_US_REQUEST_ENJOY;
+        return GenericConstants.RATE_US_NOT_ELIGIBLE;
     }
 
     /**
@@ -109,11 +110,11 @@ public class DataFormatConverter {
     public static List<UsrBean> getListUsersByType(String category) {
         if (category == null) return new ArrayList<>();
         switch (category) {
-            case "Fans":
+            case GenericConstants.KEY_SELECTED_CAT_FOLLOW_ALL_FANS:
                 return App.KEY_SELECTED_LIST_ALL_FANS;
-            case "Non Followers":
+            case GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_NON_FOLLOERS:
                 return App.KEY_SELECTED_LIST_ALL_NON_FALLOWERS;
-            case "Lost followers":
+            case GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_LOST_FOLLOERS:
                 return App.KEY_SELECTED_LIST_ALL_LOST_FALLOWERS;
             default:
                 return new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.zalbevio.logic.helpers;
 
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.UsrBean;
 
 import java.util.List;
@@ -46,14 +47,14 @@ public class HandleUsrChangedStatus {
         if (!Security.isEmptyOrNull(startFrom)) {
 
             switch (startFrom) {
-                case "BEGIN_FROM_BUTTOM":
+                case GenericConstants.BEGIN_FROM_BUTTOM:
                     if (usrBeans.size() >= requestedSize) {
                         // For example, size 10 and requested 4 give items 6..9.
                         beginIndex = originListSize - requestedSize;
                         endIndex = originListSize;
                     }
                     break;
-                case "BEGIN_FROM_MIDDLE":
+                case GenericConstants.BEGIN_FROM_MIDDLE:
                     int middleIndex = originListSize / 2;
                     // For example, size 10 and requested 4 give middle 5 and range 3..6. Size 7
                     // and requested 3 give middle 4 and range 3..5.
@@ -73,7 +74,7 @@ public class HandleUsrChangedStatus {
                     }
                     break;
 
-                case "BEGIN_FROM_TOP":
+                case GenericConstants.BEGIN_FROM_TOP:
                     break;
             }
         }

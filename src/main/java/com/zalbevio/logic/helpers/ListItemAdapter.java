@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zalbevio.R;
 import com.zalbevio.data.App;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.UsrBean;
 import com.zalbevio.logic.network.RequestManager;
 import com.zalbevio.view.custom_view.CircleTransform;
@@ -98,51 +99,51 @@ public class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ViewHo
         if (item.getLocalAdapterState() == 0) {
             // ..
             switch (this.mUserCategory) {
-                case "All followers":
+                case GenericConstants.KEY_SELECTED_CAT_ALL_FOLLOWERS:
                     itemLocalAdapterBtnStateCode = 0;
                     break;
-                case "New followers":
+                case GenericConstants.KEY_SELECTED_CAT_NEW_FOLLOWERS:
                     itemLocalAdapterBtnStateCode = 1;
                     break;
-                case "Private followers":
+                case GenericConstants.KEY_SELECTED_CAT_SEE_PRIVATE_FLR:
                     itemLocalAdapterBtnStateCode = 2;
                     break;
-                case "Ppular followers":
+                case GenericConstants.KEY_SELECTED_CAT_POPULAR_FLR:
                     itemLocalAdapterBtnStateCode = 3;
                     break;
-                case "Mutual frients":
+                case GenericConstants.KEY_SELECTED_CAT_MUTUAL_FRIENDS:
                     itemLocalAdapterBtnStateCode = 4;
                     break;
-                case "All followings":
+                case GenericConstants.KEY_SELECTED_CAT_ALL_FOLLOWINGS:
                     itemLocalAdapterBtnStateCode = 5;
                     break;
-                case "New followings":
+                case GenericConstants.KEY_SELECTED_CAT_NEW_FOLLOWINGS:
                     itemLocalAdapterBtnStateCode = 6;
                     break;
-                case "Private followeing":
+                case GenericConstants.KEY_SELECTED_CAT_SEE_PRIVATE_FLN:
                     itemLocalAdapterBtnStateCode = 7;
                     break;
-                case "Popular following":
+                case GenericConstants.KEY_SELECTED_CAT_POPULAR_FLN:
                     itemLocalAdapterBtnStateCode = 8;
                     break;
-                case "All lost followers":
+                case GenericConstants.KEY_SELECTED_CAT_ALL_LOST_FOLLOWERS:
                     itemLocalAdapterBtnStateCode = 9;
                     break;
-                case "New lost followers":
+                case GenericConstants.KEY_SELECTED_CAT_NEW_LOST_FOLLOWERS:
                     itemLocalAdapterBtnStateCode = 10;
                     break;
-                case "All non followers":
+                case GenericConstants.KEY_SELECTED_CAT_ALL_NON_FOLLOWERS:
                     itemLocalAdapterBtnStateCode = 11;
                     break;
-                case "New non followers":
+                case GenericConstants.KEY_SELECTED_CAT_NEW_NON_FOLLOWERS:
                     itemLocalAdapterBtnStateCode = 12;
                     break;
 
                 // fans
-                case "All fans":
+                case GenericConstants.KEY_SELECTED_CAT_ALL_FANS:
                     itemLocalAdapterBtnStateCode = 13;
                     break;
-                case "New fans":
+                case GenericConstants.KEY_SELECTED_CAT_NEW_FANS:
                     itemLocalAdapterBtnStateCode = 14;
                     break;
 

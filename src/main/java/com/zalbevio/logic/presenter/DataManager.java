@@ -2,6 +2,7 @@ package com.zalbevio.logic.presenter;
 
 import com.zalbevio.data.App;
 import com.zalbevio.data.DataBase;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.TrakerDataBean;
 import com.zalbevio.data.model.UsrBean;
 
@@ -23,11 +24,11 @@ public class DataManager {
     public static TrakerDataBean getTrakerData(List<UsrBean> following, List<UsrBean> followers, int mediaCount) {
         DataBase dataBase = DataBase.getInstance(App.getAppCtx());
         boolean hasLastFetch = dataBase.selectLastTotals().getDate() != null;
-        Set<UsrBean> lastFollowers = new LinkedHashSet<>(dataBase.selectAllUsersByStatus("KEY_STATUS_FOLLOWER"));
-        Set<UsrBean> lastFollowing = new LinkedHashSet<>(dataBase.selectAllUsersByStatus("KEY_STATUS_FOLLOWING"));
-        Set<UsrBean> lastFans = new LinkedHashSet<>(dataBase.selectAllUsersByStatus("KEY_STATUS_FAN"));
-        Set<UsrBean> lastNonFollowers = new LinkedHashSet<>(dataBase.selectAllUsersByStatus("KEY_STATUS_NON_FOLLOWER"));
-        Set<UsrBean> lastLostFollowers = new LinkedHashSet<>(dataBase.selectAllUsersByStatus("KEY_STATUS_LOST_FOLLOWER"));
+        Set<UsrBean> lastFollowers = new LinkedHashSet<>(dataBase.selectAllUsersByStatus(GenericConstants.KEY_STATUS_FOLLOWER));
+        Set<UsrBean> lastFollowing = new LinkedHashSet<>(dataBase.selectAllUsersByStatus(GenericConstants.KEY_STATUS_FOLLOWING));
+        Set<UsrBean> lastFans = new LinkedHashSet<>(dataBase.selectAllUsersByStatus(GenericConstants.KEY_STATUS_FAN));
+        Set<UsrBean> lastNonFollowers = new LinkedHashSet<>(dataBase.selectAllUsersByStatus(GenericConstants.KEY_STATUS_NON_FOLLOWER));
+        Set<UsrBean> lastLostFollowers = new LinkedHashSet<>(dataBase.selectAllUsersByStatus(GenericConstants.KEY_STATUS_LOST_FOLLOWER));
 
         Set<UsrBean> followersSet = new LinkedHashSet<>(followers);
         Set<UsrBean> followingSet = new LinkedHashSet<>(following);

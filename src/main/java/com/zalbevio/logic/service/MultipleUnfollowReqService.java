@@ -13,6 +13,7 @@ import com.zalbevio.data.App;
 import com.zalbevio.data.DataBase;
 import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.UsrBean;
+import com.zalbevio.logic.helpers.HandleUsrChangedStatus;
 import com.zalbevio.logic.network.RequestManager;
 
 import java.text.SimpleDateFormat;
@@ -68,7 +69,7 @@ public class MultipleUnfollowReqService extends IntentService {
         int total = App.getLastCounterSelectedUnfollowers();
         int done = App.getLastCounterUnfollowersDone();
         String workingTxt = context.getResources().getString(
-                "Fans".equals(mActionType) ? R.string.txt_following_status : R.string.txt_unfollowing_status);
+                GenericConstants.KEY_SELECTED_CAT_FOLLOW_ALL_FANS.equals(mActionType) ? R.string.txt_following_status : R.string.txt_unfollowing_status);
 
         while (shouldContinue) {
             if (!App.isIsDisabledInstaLimits() && isHourLimitReached()) {
@@ -81,21 +82,21 @@ public class MultipleUnfollowReqService extends IntentService {
             }
             UsrBean user = dataBase.selectNextUserToAction();
             if (user == null) break;
-            String status = "Fans".equals(mActionType) ? RequestManager.executeFollowUser(user.getPk())
+            String status = GenericConstants.KEY_SELECTED_CAT_FOLLOW_ALL_FANS.equals(mActionType) ? RequestManager.executeFollowUser(user.getPk())
                     : RequestManager.executeUnFollowUser(user.getPk());
             dataBase.updateUserToActionStatus(user.getPk());
             App.setUnfollowServiceLimitCounter(App.getUnfollowServiceLimitCounter() + 1);
             App.setLastCounterUnfollowersDone(++done);
-            if ("DONE_SUCCESS".equals(status)) {
+            if (HandleUsrChangedStatus.DONE_SUCCESS.equals(status)) {
                 List<UsrBean> doneUser = Collections.singletonList(user);
                 switch (mActionType) {
-                    case "Fans":
+                    case GenericConstants.KEY_SELECTED_CAT_FOLLOW_ALL_FANS:
                         dataBase.deleteMultipleFans(doneUser);
                         break;
-                    case "Non Followers":
+                    case GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_NON_FOLLOERS:
                         dataBase.deleteMultipleUnFollowers(doneUser, true);
                         break;
-                    case "Lost followers":
+                    case GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_LOST_FOLLOERS:
                         dataBase.deleteMultipleUnFollowers(doneUser, false);
                         break;
                 }
@@ -123,10 +124,10 @@ public class MultipleUnfollowReqService extends IntentService {
     }
 
     private void sendProgress(String progressLog, String userPk, String status) {
-        Intent progress = new Intent("KEY_FILTER_BROADCAST_RECEIVE_SPECIAL_ACTIONS");
-        progress.putExtra("KEY_EXTRA_SPECIAL_ACTIONS_REAL_TIME_PROGRESS_LOG", progressLog);
-        progress.putExtra("KEY_EXTRA_SPECIAL_ACTIONS_REAL_TIME_USER_PK", userPk);
-        progress.putExtra("KEY_EXTRA_SPECIAL_ACTIONS_REAL_TIME_SUCCES_STATUS", status);
+        Intent progress = new Intent(GenericConstants.KEY_FILTER_BROADCAST_RECEIVE_SPECIAL_ACTIONS);
+        progress.putExtra(GenericConstants.KEY_EXTRA_SPECIAL_ACTIONS_REAL_TIME_PROGRESS_LOG, progressLog);
+        progress.putExtra(GenericConstants.KEY_EXTRA_SPECIAL_ACTIONS_REAL_TIME_USER_PK, userPk);
+        progress.putExtra(GenericConstants.KEY_EXTRA_SPECIAL_ACTIONS_REAL_TIME_SUCCES_STATUS, status);
         sendBroadcast(progress);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.zalbevio.data.App;
+import com.zalbevio.data.GenericConstants;
 
 public class ServiceHelper {
 
@@ -40,7 +41,7 @@ public class ServiceHelper {
     public static void startStopRepeatingServiceUnfollow(boolean start) {
         Context context = App.getAppCtx();
         Intent intent = new Intent(context, ServicesReceiver.class);
-        intent.setAction("com.zalbevio.view.widget.RESRART_UNFOLLOW_SERVICE");
+        intent.setAction(GenericConstants.KEY_FILTER_BROADCAST_RESRART_UNFOLLOW_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, CODE_RESTART_UNFOLLOW_SERVICE, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

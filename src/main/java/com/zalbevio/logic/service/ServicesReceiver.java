@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.view.widget.UpdateWidgetService;
 
 /**
@@ -15,11 +16,11 @@ public class ServicesReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent == null || intent.getAction() == null) return;
         switch (intent.getAction()) {
-            case "com.zalbevio.view.widget.RESRART_UNFOLLOW_SERVICE":
+            case GenericConstants.KEY_FILTER_BROADCAST_RESRART_UNFOLLOW_SERVICE:
                 MultipleUnfollowReqService.shouldContinue = true;
                 ServiceHelper.startNeededService(context, new Intent(context, MultipleUnfollowReqService.class));
                 break;
-            case "com.zalbevio.view.widget.UPDATE_WIDGET":
+            case GenericConstants.KEY_FILTER_BROADCAST_UPDATE_WIDGET_DATA:
                 ServiceHelper.startNeededService(context, new Intent(context, UpdateWidgetService.class));
                 break;
         }

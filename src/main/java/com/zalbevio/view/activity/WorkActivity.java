@@ -79,9 +79,9 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener {
 
         // A widget launch passes its zone string on to LoginFrg as an argument. Either way
         // LoginFrg is the first fragment shown.
-        if (intent != null && intent.getStringExtra("selected_widget_zone") != null) {
-            switchFrgFromActivity(DataFormatConverter.getFrgInstanceWithString(new LoginFrg(), "selected_widget_zone",
-                    intent.getStringExtra("selected_widget_zone")), false, R.id.container_for_fragments, "LoginFrg");
+        if (intent != null && intent.getStringExtra(GenericConstants.KEY_SELECTED_WIDGET_ZONE) != null) {
+            switchFrgFromActivity(DataFormatConverter.getFrgInstanceWithString(new LoginFrg(), GenericConstants.KEY_SELECTED_WIDGET_ZONE,
+                    intent.getStringExtra(GenericConstants.KEY_SELECTED_WIDGET_ZONE)), false, R.id.container_for_fragments, "LoginFrg");
         } else {
             switchFrgFromActivity(new LoginFrg(), false, R.id.container_for_fragments, "LoginFrg");
         }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.zalbevio.R;
 import com.zalbevio.data.App;
+import com.zalbevio.data.DataBase;
 import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.UsrBean;
 import com.zalbevio.logic.helpers.DataFormatConverter;
@@ -63,7 +64,7 @@ public class AllActionsFrg extends BaseFrg
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_grid_special_cmd, container, false);
-        mRequestedCategory = getArguments() != null ? getArguments().getString("selected_all") : "uncknown";
+        mRequestedCategory = getArguments() != null ? getArguments().getString(GenericConstants.KEY_SELECTED_CATEGORY_ACTIONS_ALL) : "uncknown";
         mUsrBeanList = DataFormatConverter.getListUsersByType(mRequestedCategory);
         initializeViews(view);
         fillUpUserData();
@@ -105,13 +106,13 @@ public class AllActionsFrg extends BaseFrg
 
     private void setupToolbarTitle() {
         switch (mRequestedCategory) {
-            case "Fans":
+            case GenericConstants.KEY_SELECTED_CAT_FOLLOW_ALL_FANS:
                 txtViewTitle.setText(mAppContext.getResources().getString(R.string.txt_short_fans));
                 break;
-            case "Lost followers":
+            case GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_LOST_FOLLOERS:
                 txtViewTitle.setText(mAppContext.getResources().getString(R.string.txt_short_lost_followers));
                 break;
-            case "Non Followers":
+            case GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_NON_FOLLOERS:
                 txtViewTitle.setText(mAppContext.getResources().getString(R.string.txt_short_non_followers));
                 break;
         }
@@ -216,7 +217,7 @@ public class AllActionsFrg extends BaseFrg
 
                 @Override
                 protected Void doInBackground(Void... params) {
-                    dataBase.genericDeleteAllRows("todo_actions_tab");
+                    dataBase.genericDeleteAllRows(DataBase.TABLE_TODO_ACTIONS);
                     List<UsrBean> selectedUsers = HandleUsrChangedStatus.getSmartUserSubList(adapterUserList, amountUsersFromList, fromListDirection);
                     selectedUsers = DataFormatConverter.getFilteredByIgnoredUsers(selectedUsers);
                     dataBase.insertOrUpdateUsersToAction(selectedUsers, mRequestedCategory);
@@ -241,18 +242,18 @@ public class AllActionsFrg extends BaseFrg
             new AsyncTask<Void, Void, List<UsrBean>>() {
                 @Override
                 protected List<UsrBean> doInBackground(Void... params) {
-                    if (statusDone.equals("DONE_SUCCESS")) {
+                    if (statusDone.equals(HandleUsrChangedStatus.DONE_SUCCESS)) {
                         switch (App.getRequestedIgActionsType()) {
-                            case "Fans":
+                            case GenericConstants.KEY_SELECTED_CAT_FOLLOW_ALL_FANS:
                                 App.KEY_SELECTED_LIST_ALL_FANS.remove(new UsrBean(userPk));
                                 App.KEY_SELECTED_LIST_NEW_FANS.remove(new UsrBean(userPk));
                                 break;
-                            case "Non Followers":
+                            case GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_NON_FOLLOERS:
                                 App.KEY_SELECTED_LIST_ALL_NON_FALLOWERS.remove(new UsrBean(userPk));
                                 App.KEY_SELECTED_LIST_NEW_NON_FOLLOWERS.remove(new UsrBean(userPk));
                                 App.KEY_SELECTED_LIST_ALL_FOLLOWING.remove(new UsrBean(userPk));
                                 break;
-                            case "Lost followers":
+                            case GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_LOST_FOLLOERS:
                                 App.KEY_SELECTED_LIST_ALL_LOST_FALLOWERS.remove(new UsrBean(userPk));
                                 App.KEY_SELECTED_LIST_NEW_LOST_FOLLOWERS.remove(new UsrBean(userPk));
                                 App.KEY_SELECTED_LIST_ALL_FOLLOWING.remove(new UsrBean(userPk));
@@ -278,40 +279,40 @@ public class AllActionsFrg extends BaseFrg
 
     private void setupBtnText(boolean showStart) {
         switch (mRequestedCategory) {
-            case "Fans":
+            case GenericConstants.KEY_SELECTED_CAT_FOLLOW_ALL_FANS:
                 if (showStart) {
                     btnAction.setText(mAppContext.getResources().getString(R.string.txt_start_follow_all));
                     progressBar.setVisibility(View.INVISIBLE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    if (MultipleUnfollowReqService.mActionType != null && !MultipleUnfollowReqService.mActionType.equals("Fans")) {
+                    if (MultipleUnfollowReqService.mActionType != null && !MultipleUnfollowReqService.mActionType.equals(GenericConstants.KEY_SELECTED_CAT_FOLLOW_ALL_FANS)) {
                         btnAction.setText(mAppContext.getResources().getString(R.string.txt_stop_unfollow_all));
                     } else
                         btnAction.setText(mAppContext.getResources().getString(R.string.txt_stop_follow_all));
 
                 }
                 break;
-            case "Non Followers":
+            case GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_NON_FOLLOERS:
                 if (showStart) {
                     btnAction.setText(mAppContext.getResources().getString(R.string.txt_start_unfollow_all));
                     progressBar.setVisibility(View.INVISIBLE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    if (MultipleUnfollowReqService.mActionType != null && !MultipleUnfollowReqService.mActionType.equals("Lost followers") &&
-                            !MultipleUnfollowReqService.mActionType.equals("Non Followers")) {
+                    if (MultipleUnfollowReqService.mActionType != null && !MultipleUnfollowReqService.mActionType.equals(GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_LOST_FOLLOERS) &&
+                            !MultipleUnfollowReqService.mActionType.equals(GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_NON_FOLLOERS)) {
                         btnAction.setText(mAppContext.getResources().getString(R.string.txt_stop_follow_all));
                     } else
                         btnAction.setText(mAppContext.getResources().getString(R.string.txt_stop_unfollow_all));
                 }
                 break;
-            case "Lost followers":
+            case GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_LOST_FOLLOERS:
                 if (showStart) {
                     btnAction.setText(mAppContext.getResources().getString(R.string.txt_start_unfollow_all));
                     progressBar.setVisibility(View.INVISIBLE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    if (MultipleUnfollowReqService.mActionType != null && !MultipleUnfollowReqService.mActionType.equals("Lost followers") &&
-                            !MultipleUnfollowReqService.mActionType.equals("Non Followers")) {
+                    if (MultipleUnfollowReqService.mActionType != null && !MultipleUnfollowReqService.mActionType.equals(GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_LOST_FOLLOERS) &&
+                            !MultipleUnfollowReqService.mActionType.equals(GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_NON_FOLLOERS)) {
                         btnAction.setText(mAppContext.getResources().getString(R.string.txt_stop_follow_all));
                     } else
                         btnAction.setText(mAppContext.getResources().getString(R.string.txt_stop_unfollow_all));
@@ -333,19 +334,19 @@ public class AllActionsFrg extends BaseFrg
             radioBtnButtom.setBackground(noBack);
             switch (idSelected) {
                 case R.id.option_top:
-                    mSelectedListDirection = "BEGIN_FROM_TOP";
+                    mSelectedListDirection = GenericConstants.BEGIN_FROM_TOP;
                     radioBtnTop.setTextColor(whiteTxt);
                     radioBtnTop.setBackground(mAppContext.getResources().getDrawable(R.drawable.bg_rounded_border_left));
 
                     break;
                 case R.id.option_mid:
-                    mSelectedListDirection = "BEGIN_FROM_MIDDLE";
+                    mSelectedListDirection = GenericConstants.BEGIN_FROM_MIDDLE;
                     radioBtnMiddle.setTextColor(whiteTxt);
                     radioBtnMiddle.setBackground(mAppContext.getResources().getDrawable(R.drawable.bg_rounded_border_center));
 
                     break;
                 case R.id.option_but:
-                    mSelectedListDirection = "BEGIN_FROM_BUTTOM";
+                    mSelectedListDirection = GenericConstants.BEGIN_FROM_BUTTOM;
                     radioBtnButtom.setTextColor(whiteTxt);
                     radioBtnButtom.setBackground(mAppContext.getResources().getDrawable(R.drawable.bg_rounded_border_right));
                     break;
@@ -399,13 +400,13 @@ public class AllActionsFrg extends BaseFrg
     private void resumeSelectorListDirection() {
         if (mSelectedListDirection != null) {
             switch (mSelectedListDirection) {
-                case "BEGIN_FROM_TOP":
+                case GenericConstants.BEGIN_FROM_TOP:
                     changeCustomSelector(R.id.option_top);
                     break;
-                case "BEGIN_FROM_MIDDLE":
+                case GenericConstants.BEGIN_FROM_MIDDLE:
                     changeCustomSelector(R.id.option_mid);
                     break;
-                case "BEGIN_FROM_BUTTOM":
+                case GenericConstants.BEGIN_FROM_BUTTOM:
                     changeCustomSelector(R.id.option_but);
                     break;
             }
@@ -457,15 +458,15 @@ public class AllActionsFrg extends BaseFrg
 
     public void setUpStatusReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("KEY_FILTER_BROADCAST_RECEIVE_SPECIAL_ACTIONS");
+        filter.addAction(GenericConstants.KEY_FILTER_BROADCAST_RECEIVE_SPECIAL_ACTIONS);
         statusReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
                     try {
-                        String incomeProgressLog = intent.getStringExtra("KEY_EXTRA_SPECIAL_ACTIONS_REAL_TIME_PROGRESS_LOG");
-                        String incomePk = intent.getStringExtra("KEY_EXTRA_SPECIAL_ACTIONS_REAL_TIME_USER_PK");
-                        String statusDone = intent.getStringExtra("KEY_EXTRA_SPECIAL_ACTIONS_REAL_TIME_SUCCES_STATUS");
+                        String incomeProgressLog = intent.getStringExtra(GenericConstants.KEY_EXTRA_SPECIAL_ACTIONS_REAL_TIME_PROGRESS_LOG);
+                        String incomePk = intent.getStringExtra(GenericConstants.KEY_EXTRA_SPECIAL_ACTIONS_REAL_TIME_USER_PK);
+                        String statusDone = intent.getStringExtra(GenericConstants.KEY_EXTRA_SPECIAL_ACTIONS_REAL_TIME_SUCCES_STATUS);
                         showProgressLog(incomeProgressLog);
                         if (incomePk != null && statusDone != null) {
                             asyncHandlePostActionClearList(incomePk, statusDone);

@@ -23,6 +23,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.zalbevio.R;
 import com.zalbevio.data.App;
 import com.zalbevio.data.DataBase;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.SharedPrefs;
 import com.zalbevio.data.model.LoggedUserBean;
 import com.zalbevio.data.model.TrakerDataBean;
@@ -255,56 +256,56 @@ public class BaseFrg extends Fragment {
             protected Void doInBackground(Void... params) {
                 // Both keys are cleared for every type; LOGOUT_TO_SWITCH_ACCOUNT writes them again
                 // below.
-                SharedPrefs.deleteSharedPrederences(mAppContext, "combo2");
-                SharedPrefs.deleteSharedPrederences(mAppContext, "combo3");
+                SharedPrefs.deleteSharedPrederences(mAppContext, GenericConstants.KEY_SP_LAST_PASS);
+                SharedPrefs.deleteSharedPrederences(mAppContext, GenericConstants.KEY_SP_LAST_REMEMBER);
                 App.setLogedUsrUsername(null);
                 // A null logOutType makes the string switch throw. An unknown type matches no
                 // case, so only the shared cleanup after the switch runs.
                 switch (logOutType) {
-                    case "LOGOUT_TO_EXIT_CURRENT_ALL_ACCOUNTS":
+                    case GenericConstants.LOGOUT_TO_EXIT_CURRENT_ALL_ACCOUNTS:
                         // we should clean up all tables and settings  ignoring data from (settings ,filter etc..)
-                        dataBase.genericDeleteAllRows("loged_user_tab");
-                        dataBase.genericDeleteAllRows("instagram_users_tab");
-                        dataBase.genericDeleteAllRows("instagram_users_tab");
-                        dataBase.genericDeleteAllRows("user_followers_tab");
-                        dataBase.genericDeleteAllRows("user_following_tab");
-                        dataBase.genericDeleteAllRows("user_fan_tab");
-                        dataBase.genericDeleteAllRows("user_lost_followers_tab");
-                        dataBase.genericDeleteAllRows("user_non_followers_tab");
-                        dataBase.genericDeleteAllRows("todo_actions_tab");
+                        dataBase.genericDeleteAllRows(DataBase.TABLE_LOGGED_USER);
+                        dataBase.genericDeleteAllRows(DataBase.TABLE_INSTAGRAM_USERS);
+                        dataBase.genericDeleteAllRows(DataBase.TABLE_INSTAGRAM_USERS);
+                        dataBase.genericDeleteAllRows(DataBase.TABLE_FOLLOWERS);
+                        dataBase.genericDeleteAllRows(DataBase.TABLE_FOLLOWING);
+                        dataBase.genericDeleteAllRows(DataBase.TABLE_FANS);
+                        dataBase.genericDeleteAllRows(DataBase.TABLE_LOST_FOLLOWERS);
+                        dataBase.genericDeleteAllRows(DataBase.TABLE_NON_FOLLOWERS);
+                        dataBase.genericDeleteAllRows(DataBase.TABLE_TODO_ACTIONS);
                         break;
-                    case "LOGOUT_TO_EXIT_CURRENT_ACCOUNT":
+                    case GenericConstants.LOGOUT_TO_EXIT_CURRENT_ACCOUNT:
                         // we should clean current logged user
-                        dataBase.genericDeleteRows("loged_user_tab",
-                                "pk", App.getLogedUsrPk());
-                        dataBase.genericDeleteRows("instagram_users_tab",
-                                "fk_loged_user_pk", App.getLogedUsrPk());
-                        dataBase.genericDeleteRows("user_followers_tab",
-                                "fk_loged_user_pk", App.getLogedUsrPk());
-                        dataBase.genericDeleteRows("user_following_tab",
-                                "fk_loged_user_pk", App.getLogedUsrPk());
-                        dataBase.genericDeleteRows("user_fan_tab",
-                                "fk_loged_user_pk", App.getLogedUsrPk());
-                        dataBase.genericDeleteRows("user_lost_followers_tab",
-                                "fk_loged_user_pk", App.getLogedUsrPk());
-                        dataBase.genericDeleteRows("user_non_followers_tab",
-                                "fk_loged_user_pk", App.getLogedUsrPk());
-                        dataBase.genericDeleteRows("todo_actions_tab",
-                                "fk_loged_user_pk", App.getLogedUsrPk());
+                        dataBase.genericDeleteRows(DataBase.TABLE_LOGGED_USER,
+                                DataBase.KEY_USER_PK, App.getLogedUsrPk());
+                        dataBase.genericDeleteRows(DataBase.TABLE_INSTAGRAM_USERS,
+                                DataBase.KEY_FK_LOGGED_USER_PK, App.getLogedUsrPk());
+                        dataBase.genericDeleteRows(DataBase.TABLE_FOLLOWERS,
+                                DataBase.KEY_FK_LOGGED_USER_PK, App.getLogedUsrPk());
+                        dataBase.genericDeleteRows(DataBase.TABLE_FOLLOWING,
+                                DataBase.KEY_FK_LOGGED_USER_PK, App.getLogedUsrPk());
+                        dataBase.genericDeleteRows(DataBase.TABLE_FANS,
+                                DataBase.KEY_FK_LOGGED_USER_PK, App.getLogedUsrPk());
+                        dataBase.genericDeleteRows(DataBase.TABLE_LOST_FOLLOWERS,
+                                DataBase.KEY_FK_LOGGED_USER_PK, App.getLogedUsrPk());
+                        dataBase.genericDeleteRows(DataBase.TABLE_NON_FOLLOWERS,
+                                DataBase.KEY_FK_LOGGED_USER_PK, App.getLogedUsrPk());
+                        dataBase.genericDeleteRows(DataBase.TABLE_TODO_ACTIONS,
+                                DataBase.KEY_FK_LOGGED_USER_PK, App.getLogedUsrPk());
                         break;
-                    case "LOGOUT_TO_ADD_ACCOUNT":
+                    case GenericConstants.LOGOUT_TO_ADD_ACCOUNT:
                         // we should clean todo actions for current user to avoid over lapping
-                        dataBase.genericDeleteRows("todo_actions_tab",
-                                "fk_loged_user_pk", App.getLogedUsrPk());
+                        dataBase.genericDeleteRows(DataBase.TABLE_TODO_ACTIONS,
+                                DataBase.KEY_FK_LOGGED_USER_PK, App.getLogedUsrPk());
                         break;
-                    case "LOGOUT_TO_SWITCH_ACCOUNT":
+                    case GenericConstants.LOGOUT_TO_SWITCH_ACCOUNT:
                         // we should clean todo actions for current user to avoid over lapping
                         // and login to requested account
                         App.setLogedUsrUsername(userNameToStartInstantly);
-                        SharedPrefs.setSharedPreferencesString(mAppContext, "combo2", passForInstantLogIn);
-                        SharedPrefs.setSharedPreferencesBool(mAppContext, "combo3", true);
-                        dataBase.genericDeleteRows("todo_actions_tab",
-                                "fk_loged_user_pk", App.getLogedUsrPk());
+                        SharedPrefs.setSharedPreferencesString(mAppContext, GenericConstants.KEY_SP_LAST_PASS, passForInstantLogIn);
+                        SharedPrefs.setSharedPreferencesBool(mAppContext, GenericConstants.KEY_SP_LAST_REMEMBER, true);
+                        dataBase.genericDeleteRows(DataBase.TABLE_TODO_ACTIONS,
+                                DataBase.KEY_FK_LOGGED_USER_PK, App.getLogedUsrPk());
                         break;
                 }
 
@@ -434,14 +435,14 @@ public class BaseFrg extends Fragment {
         // Unknown keys do nothing. All zones share the tag "AllActionsFrg", so when that fragment
         // was the last one requested, switchFrgFromFrg drops the new zone.
         switch (widgetKey) {
-            case "KEY_WIDGET_ZONE_FANS":
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new AllActionsFrg(), "selected_all", "Fans"), "AllActionsFrg", false, R.id.container_for_fragments);
+            case GenericConstants.KEY_WIDGET_ZONE_FANS:
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new AllActionsFrg(), GenericConstants.KEY_SELECTED_CATEGORY_ACTIONS_ALL, GenericConstants.KEY_SELECTED_CAT_FOLLOW_ALL_FANS), "AllActionsFrg", false, R.id.container_for_fragments);
                 break;
-            case "KEY_WIDGET_ZONE_LOST_FOLLOWERS":
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new AllActionsFrg(), "selected_all", "Lost followers"), "AllActionsFrg", false, R.id.container_for_fragments);
+            case GenericConstants.KEY_WIDGET_ZONE_LOST_FOLLOWERS:
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new AllActionsFrg(), GenericConstants.KEY_SELECTED_CATEGORY_ACTIONS_ALL, GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_LOST_FOLLOERS), "AllActionsFrg", false, R.id.container_for_fragments);
                 break;
-            case "KEY_WIDGET_ZONE_NON_FOLLOWERS":
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new AllActionsFrg(), "selected_all", "Non Followers"), "AllActionsFrg", false, R.id.container_for_fragments);
+            case GenericConstants.KEY_WIDGET_ZONE_NON_FOLLOWERS:
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new AllActionsFrg(), GenericConstants.KEY_SELECTED_CATEGORY_ACTIONS_ALL, GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_NON_FOLLOERS), "AllActionsFrg", false, R.id.container_for_fragments);
                 break;
         }
     }

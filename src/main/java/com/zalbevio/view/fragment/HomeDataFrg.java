@@ -204,14 +204,14 @@ public class HomeDataFrg extends BaseFrg implements View.OnClickListener {
         switch (DataFormatConverter.getRateUsStatus()) {
             // RATE_US_NOT_ELIGIBLE hides the whole rate zone, so both answer buttons are out of
             // reach.
-            case "RATE_US_NOT_ELIGIBLE":
+            case GenericConstants.RATE_US_NOT_ELIGIBLE:
                 //hide rate us module from home fragment
                 zoneRateUs.setVisibility(View.GONE);
                 break;
             // The same three views serve every step. Only the question and the two button texts
             // change, so the click handler has to read the status again to know what an answer
             // means.
-            case "RATE_US_REQUEST_ENJOY":
+            case GenericConstants.RATE_US_REQUEST_ENJOY:
                 //show do you enjoy module
                 zoneRateUs.setVisibility(View.VISIBLE);
 
@@ -221,7 +221,7 @@ public class HomeDataFrg extends BaseFrg implements View.OnClickListener {
 
                 tvZoneRateUsCancel.setText(App.getAppCtx().getResources().getString(R.string.enjoy_no));
                 break;
-            case "RATE_US_ENOJOED_RATE":
+            case GenericConstants.RATE_US_ENOJOED_RATE:
                 //show rate the app module
                 zoneRateUs.setVisibility(View.VISIBLE);
 
@@ -231,7 +231,7 @@ public class HomeDataFrg extends BaseFrg implements View.OnClickListener {
 
                 tvZoneRateUsCancel.setText(App.getAppCtx().getResources().getString(R.string.rate_no));
                 break;
-            case "RATE_US_NOT_ENJOED_RATE":
+            case GenericConstants.RATE_US_NOT_ENJOED_RATE:
                 //show rate the app module
                 zoneRateUs.setVisibility(View.VISIBLE);
 
@@ -308,58 +308,58 @@ public class HomeDataFrg extends BaseFrg implements View.OnClickListener {
             // "selected_cat" text is the only thing that tells the lists apart, so it has to stay
             // in step with what ListUsersFrg reads.
             case R.id.zone_fallowers:
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), "selected_cat",
-                                "All followers"),
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST,
+                                GenericConstants.KEY_SELECTED_CAT_ALL_FOLLOWERS),
                         "ListUsersFrg", true, R.id.container_for_fragments);
                 break;
             case R.id.zone_fallowing:
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), "selected_cat",
-                                "All followings"),
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST,
+                                GenericConstants.KEY_SELECTED_CAT_ALL_FOLLOWINGS),
                         "ListUsersFrg", true, R.id.container_for_fragments);
                 break;
             case R.id.zone_posts:
                 break;
 
             case R.id.zone_new_followers:
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), "selected_cat",
-                                "New followers"),
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST,
+                                GenericConstants.KEY_SELECTED_CAT_NEW_FOLLOWERS),
                         "ListUsersFrg", true, R.id.container_for_fragments);
                 break;
             case R.id.zone_new_following:
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), "selected_cat",
-                                "New followings"),
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST,
+                                GenericConstants.KEY_SELECTED_CAT_NEW_FOLLOWINGS),
                         "ListUsersFrg", true, R.id.container_for_fragments);
                 break;
             case R.id.zone_new_fans:
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), "selected_cat",
-                                "New fans"),
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST,
+                                GenericConstants.KEY_SELECTED_CAT_NEW_FANS),
                         "ListUsersFrg", true, R.id.container_for_fragments);
                 break;
 
             case R.id.zone_new_lost_followers:
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), "selected_cat",
-                                "New lost followers"),
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST,
+                                GenericConstants.KEY_SELECTED_CAT_NEW_LOST_FOLLOWERS),
                         "ListUsersFrg", true, R.id.container_for_fragments);
                 break;
             case R.id.zone_new_non_fallowers:
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), "selected_cat",
-                                "New non followers"),
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST,
+                                GenericConstants.KEY_SELECTED_CAT_NEW_NON_FOLLOWERS),
                         "ListUsersFrg", true, R.id.container_for_fragments);
                 break;
 
             case R.id.zone_all_fans:
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), "selected_cat",
-                                "All fans"),
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST,
+                                GenericConstants.KEY_SELECTED_CAT_ALL_FANS),
                         "ListUsersFrg", true, R.id.container_for_fragments);
                 break;
             case R.id.zone_all_lost_followers:
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), "selected_cat",
-                                "All lost followers"),
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST,
+                                GenericConstants.KEY_SELECTED_CAT_ALL_LOST_FOLLOWERS),
                         "ListUsersFrg", true, R.id.container_for_fragments);
                 break;
             case R.id.zone_all_non_followers:
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), "selected_cat",
-                                "All non followers"),
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(), GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST,
+                                GenericConstants.KEY_SELECTED_CAT_ALL_NON_FOLLOWERS),
                         "ListUsersFrg", true, R.id.container_for_fragments);
                 break;
 
@@ -379,21 +379,21 @@ public class HomeDataFrg extends BaseFrg implements View.OnClickListener {
                     // YES to the enjoy question stores RATE_US_ENOJOED_RATE, and the next redraw
                     // shows the rate prompt. Rating itself is only offered from the two later
                     // steps.
-                    case "RATE_US_REQUEST_ENJOY":
+                    case GenericConstants.RATE_US_REQUEST_ENJOY:
                         //save answer YES
-                        App.setLastSelectedEnjoyApp("RATE_US_ENOJOED_RATE");
-                        AnswerLogger.logRate("ACTION_ENJOY_YES");
+                        App.setLastSelectedEnjoyApp(GenericConstants.RATE_US_ENOJOED_RATE);
+                        AnswerLogger.logRate(GenericConstants.ACTION_ENJOY_YES);
                         break;
-                    case "RATE_US_ENOJOED_RATE":
+                    case GenericConstants.RATE_US_ENOJOED_RATE:
                         rateApp();//yes button on rate us
                         App.setIsRateAppConsumed(true);
-                        AnswerLogger.logRate("ACTION_ENJOED_RATE_YES");
+                        AnswerLogger.logRate(GenericConstants.ACTION_ENJOED_RATE_YES);
                         break;
-                    case "RATE_US_NOT_ENJOED_RATE":
+                    case GenericConstants.RATE_US_NOT_ENJOED_RATE:
                         rateApp();//yes button on rate us
                         App.setIsRateAppConsumed(true);
 
-                        AnswerLogger.logRate("ACTION_NOT_ENJOED_RATE_YES");
+                        AnswerLogger.logRate(GenericConstants.ACTION_NOT_ENJOED_RATE_YES);
                         break;
                 }
                 // Redraws from the status the saved answer now yields. Without it the old question
@@ -404,23 +404,23 @@ public class HomeDataFrg extends BaseFrg implements View.OnClickListener {
                 switch (DataFormatConverter.getRateUsStatus()) {
                     // NO to the enjoy question stores RATE_US_NOT_ENJOED_RATE. The user is still
                     // asked to rate, with the rate_maybe wording.
-                    case "RATE_US_REQUEST_ENJOY":
+                    case GenericConstants.RATE_US_REQUEST_ENJOY:
                         //save answer NO
-                        App.setLastSelectedEnjoyApp("RATE_US_NOT_ENJOED_RATE");
-                        AnswerLogger.logRate("ACTION_ENJOY_NO");
+                        App.setLastSelectedEnjoyApp(GenericConstants.RATE_US_NOT_ENJOED_RATE);
+                        AnswerLogger.logRate(GenericConstants.ACTION_ENJOY_NO);
 
                         break;
                     // NO on either rate step marks the request as consumed, the same as YES, just
                     // without opening the rating.
-                    case "RATE_US_ENOJOED_RATE":
+                    case GenericConstants.RATE_US_ENOJOED_RATE:
                         //consume rate request
                         App.setIsRateAppConsumed(true);
-                        AnswerLogger.logRate("ACTION_ENJOED_RATE_NO");
+                        AnswerLogger.logRate(GenericConstants.ACTION_ENJOED_RATE_NO);
                         break;
-                    case "RATE_US_NOT_ENJOED_RATE":
+                    case GenericConstants.RATE_US_NOT_ENJOED_RATE:
                         //consume rate request
                         App.setIsRateAppConsumed(true);
-                        AnswerLogger.logRate("ACTION_NOT_ENJOED_RATE_NO");
+                        AnswerLogger.logRate(GenericConstants.ACTION_NOT_ENJOED_RATE_NO);
                         break;
                 }
                 handleRateUsViews();

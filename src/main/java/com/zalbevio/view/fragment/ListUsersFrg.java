@@ -42,7 +42,7 @@ public class ListUsersFrg extends BaseFrg  {
         setUpViews(view);
         doCustomBackActionListener(view);
         // get selected category from the fragment arguments
-        String selectedCat = (getArguments() != null && getArguments().getString("selected_cat") != null) ? getArguments().getString("selected_cat") : "unknown";
+        String selectedCat = (getArguments() != null && getArguments().getString(GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST) != null) ? getArguments().getString(GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST) : "unknown";
 
         // Fill up recycle view depending on selected category
         fillUpRecycleView(selectedCat);
@@ -85,77 +85,77 @@ public class ListUsersFrg extends BaseFrg  {
 
         List<UsrBean> usrBeanList = null;
         switch (selectedCat){
-            case "New followers" :
+            case GenericConstants.KEY_SELECTED_CAT_NEW_FOLLOWERS :
                 usrBeanList = App.KEY_SELECTED_LIST_NEW_FOLLOWERS;
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_new_fallowers));
                 break;
-            case "New lost followers" :
+            case GenericConstants.KEY_SELECTED_CAT_NEW_LOST_FOLLOWERS :
                 usrBeanList = App.KEY_SELECTED_LIST_NEW_LOST_FOLLOWERS;
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_new_lost_followers));
                 break;
-            case "New fans" :
+            case GenericConstants.KEY_SELECTED_CAT_NEW_FANS :
                 usrBeanList = App.KEY_SELECTED_LIST_NEW_FANS;
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_new_fans));
                 break;
-            case "New followings" :
+            case GenericConstants.KEY_SELECTED_CAT_NEW_FOLLOWINGS :
                 usrBeanList = App.KEY_SELECTED_LIST_NEW_FOLLOWINGS;
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_new_fallowing));
                 break;
-            case "New non followers" :
+            case GenericConstants.KEY_SELECTED_CAT_NEW_NON_FOLLOWERS :
                 usrBeanList = App.KEY_SELECTED_LIST_NEW_NON_FOLLOWERS;
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_new_non_followers));
                 break;
-            case "Mutual frients" :
+            case GenericConstants.KEY_SELECTED_CAT_MUTUAL_FRIENDS :
                 usrBeanList = App.KEY_SELECTED_LIST_MUTUAL_FRIENDS;
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_mutual_friends));
                 break;
-            case "All followers" :
+            case GenericConstants.KEY_SELECTED_CAT_ALL_FOLLOWERS :
                 usrBeanList = App.KEY_SELECTED_LIST_ALL_FOLLOWERS;
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_fallowers));
                 break;
-            case "All followings" :
+            case GenericConstants.KEY_SELECTED_CAT_ALL_FOLLOWINGS :
                 usrBeanList = App.KEY_SELECTED_LIST_ALL_FOLLOWING;
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_fallowing));
                 break;
-            case "All fans" :
+            case GenericConstants.KEY_SELECTED_CAT_ALL_FANS :
                 usrBeanList = App.KEY_SELECTED_LIST_ALL_FANS;
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_fans));
                 break;
-            case "All non followers" :
+            case GenericConstants.KEY_SELECTED_CAT_ALL_NON_FOLLOWERS :
                 usrBeanList = App.KEY_SELECTED_LIST_ALL_NON_FALLOWERS;
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_non_followers));
                 break;
-            case "All lost followers" :
+            case GenericConstants.KEY_SELECTED_CAT_ALL_LOST_FOLLOWERS :
                 usrBeanList = App.KEY_SELECTED_LIST_ALL_LOST_FALLOWERS;
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_lost_followers));
                 break;
-            case "Ppular followers" :
+            case GenericConstants.KEY_SELECTED_CAT_POPULAR_FLR :
                 usrBeanList = CollectionsHelper.getTopUsersByFollowing(App.KEY_SELECTED_LIST_ALL_FOLLOWERS);
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_top_flr));
                 break;
-            case "Popular following" :
+            case GenericConstants.KEY_SELECTED_CAT_POPULAR_FLN :
                 usrBeanList = CollectionsHelper.getTopUsersByFollowing(App.KEY_SELECTED_LIST_ALL_FOLLOWING);
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_top_fln));
                 break;
-            case "Private followers" :
+            case GenericConstants.KEY_SELECTED_CAT_SEE_PRIVATE_FLR :
                 usrBeanList = CollectionsHelper.filterPrivateUsers(App.KEY_SELECTED_LIST_ALL_FOLLOWERS);
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_private_flr));
                 break;
-            case "Private followeing" :
+            case GenericConstants.KEY_SELECTED_CAT_SEE_PRIVATE_FLN :
                 usrBeanList = CollectionsHelper.filterPrivateUsers(App.KEY_SELECTED_LIST_ALL_FOLLOWING);
                 // set title
                 txtZoneTitle.setText(mAppContext.getResources().getString(R.string.txt_private_fln));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zalbevio.R;
 import com.zalbevio.data.App;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.SharedPrefs;
 import com.zalbevio.data.model.UsrBean;
 import com.zalbevio.logic.helpers.Security;
@@ -58,7 +59,7 @@ public class LoginFrg extends BaseFrg implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_login, container, false);
         setupFrgViews(view);
-        ARG_WIDGET_ZONE_TO_GO_AFTER_DAYA_READY = (getArguments() != null) ? getArguments().getString("selected_widget_zone") : null;
+        ARG_WIDGET_ZONE_TO_GO_AFTER_DAYA_READY = (getArguments() != null) ? getArguments().getString(GenericConstants.KEY_SELECTED_WIDGET_ZONE) : null;
         tryAutoLogin();
         return view;
     }
@@ -107,9 +108,9 @@ public class LoginFrg extends BaseFrg implements View.OnClickListener {
     // Try Auto Login if user was logged before
     private void tryAutoLogin(){
         String usrName = App.getLogedUsrUsername();
-        String userPass = SharedPrefs.getSharedPreferencesString(mAppContext, "combo2", null);
-        boolean rememberMe = SharedPrefs.getSharedPreferencesBool(mAppContext, "combo3", false);
-        boolean termsAccepted = SharedPrefs.getSharedPreferencesBool(mAppContext, "combo4", false);
+        String userPass = SharedPrefs.getSharedPreferencesString(mAppContext, GenericConstants.KEY_SP_LAST_PASS, null);
+        boolean rememberMe = SharedPrefs.getSharedPreferencesBool(mAppContext, GenericConstants.KEY_SP_LAST_REMEMBER, false);
+        boolean termsAccepted = SharedPrefs.getSharedPreferencesBool(mAppContext, GenericConstants.KEY_SP_ACCEPT_TERMS, false);
 
         // fill up the stored credentials
         userNameEditTxt.setText(usrName);
@@ -166,8 +167,8 @@ public class LoginFrg extends BaseFrg implements View.OnClickListener {
             case R.id.tv_terms:
                // terms text view clicked
                 Intent secondActivityIntent = new Intent(getActivity(), BrowserActivity.class);
-                secondActivityIntent.putExtra("KEY_EXTRA_BROWSER_TITLE", App.getAppCtx().getResources().getString(R.string.txt_terms));
-                secondActivityIntent.putExtra("KEY_EXTRA_BROWSER_LINK", "https://apps.example/terms");
+                secondActivityIntent.putExtra(GenericConstants.KEY_EXTRA_BROWSER_TITLE, App.getAppCtx().getResources().getString(R.string.txt_terms));
+                secondActivityIntent.putExtra(GenericConstants.KEY_EXTRA_BROWSER_LINK, "https://apps.example/terms");
                 startActivity(secondActivityIntent);
                 break;
         }
@@ -176,19 +177,19 @@ public class LoginFrg extends BaseFrg implements View.OnClickListener {
     private void executeDoLogin(String usrName, String userPass){
         if(isDataInserted(usrName, userPass)) {
             // save this user to shared preferences; the password only for remember me
-            SharedPrefs.setSharedPreferencesString(mAppContext, "combo1", usrName); // setup user name
-            SharedPrefs.deleteSharedPrederences(mAppContext, "combo1234"); // no plain copy of the pass outside remember me
+            SharedPrefs.setSharedPreferencesString(mAppContext, GenericConstants.KEY_SP_LAST_USERNAME, usrName); // setup user name
+            SharedPrefs.deleteSharedPrederences(mAppContext, GenericConstants.KEY_SP_LAST_PS); // no plain copy of the pass outside remember me
             // setup terms is accepted
             if(cbTermsAccepted.isChecked()){
-                SharedPrefs.setSharedPreferencesBool(mAppContext, "combo4", true);
+                SharedPrefs.setSharedPreferencesBool(mAppContext, GenericConstants.KEY_SP_ACCEPT_TERMS, true);
             }
             // setup switch remember me
             if (checkRememberMe.isChecked()){
-                SharedPrefs.setSharedPreferencesString(mAppContext, "combo2", userPass); // setup password for remember me
-                SharedPrefs.setSharedPreferencesBool(mAppContext, "combo3", true);
+                SharedPrefs.setSharedPreferencesString(mAppContext, GenericConstants.KEY_SP_LAST_PASS, userPass); // setup password for remember me
+                SharedPrefs.setSharedPreferencesBool(mAppContext, GenericConstants.KEY_SP_LAST_REMEMBER, true);
             } else {
-                SharedPrefs.deleteSharedPrederences(mAppContext, "combo2"); // forget a pass an earlier remember me stored
-                SharedPrefs.setSharedPreferencesBool(mAppContext, "combo3", false);
+                SharedPrefs.deleteSharedPrederences(mAppContext, GenericConstants.KEY_SP_LAST_PASS); // forget a pass an earlier remember me stored
+                SharedPrefs.setSharedPreferencesBool(mAppContext, GenericConstants.KEY_SP_LAST_REMEMBER, false);
             }
             waitProgressBar();
             RequestManager.executeLogInUserCall(viewActionListener, usrName, userPass);

@@ -187,8 +187,8 @@ public class SettingsFrg extends BaseFrg
             case R.id.txt_terms:
                 // show in internal browser
                 i = new Intent(getActivity(), BrowserActivity.class);
-                i.putExtra("KEY_EXTRA_BROWSER_TITLE", App.getAppCtx().getResources().getString(R.string.txt_terms));
-                i.putExtra("KEY_EXTRA_BROWSER_LINK", "https://terms.example/terms");
+                i.putExtra(GenericConstants.KEY_EXTRA_BROWSER_TITLE, App.getAppCtx().getResources().getString(R.string.txt_terms));
+                i.putExtra(GenericConstants.KEY_EXTRA_BROWSER_LINK, "https://terms.example/terms");
                 startActivity(i);
                 break;
 
@@ -208,7 +208,7 @@ public class SettingsFrg extends BaseFrg
                             @Override
                             public void onConfirmButtonClick() {
                                 logOutCurrentUser(
-                                        "LOGOUT_TO_ADD_ACCOUNT", null, null);
+                                        GenericConstants.LOGOUT_TO_ADD_ACCOUNT, null, null);
                             }
 
                             @Override
@@ -228,7 +228,7 @@ public class SettingsFrg extends BaseFrg
                             public void onConfirmButtonClick() {
                                 waitProgressBar();
                                 RequestManager.executeLogOutUserCall(viewActionListener,
-                                        "LOGOUT_TO_EXIT_CURRENT_ACCOUNT");
+                                        GenericConstants.LOGOUT_TO_EXIT_CURRENT_ACCOUNT);
                             }
 
                             @Override
@@ -247,7 +247,7 @@ public class SettingsFrg extends BaseFrg
                             public void onConfirmButtonClick() {
                                 waitProgressBar();
                                 RequestManager.executeLogOutUserCall(viewActionListener,
-                                        "LOGOUT_TO_EXIT_CURRENT_ALL_ACCOUNTS");
+                                        GenericConstants.LOGOUT_TO_EXIT_CURRENT_ALL_ACCOUNTS);
                             }
 
                             @Override

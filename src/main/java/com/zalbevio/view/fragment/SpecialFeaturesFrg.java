@@ -104,19 +104,19 @@ public class SpecialFeaturesFrg extends BaseFrg implements View.OnClickListener 
             case R.id.zone_unfollow_all_lost_followers:
                 //pass action type like category
                 switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(
-                        new AllActionsFrg(), "selected_all", "Lost followers"), "AllActionsFrg",
+                        new AllActionsFrg(), GenericConstants.KEY_SELECTED_CATEGORY_ACTIONS_ALL, GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_LOST_FOLLOERS), "AllActionsFrg",
                         true, R.id.container_for_fragments);
                 break;
 
             case R.id.zone_unfollow_all_non_followers:
                 //pass action type like category
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new AllActionsFrg(), "selected_all", "Non Followers"),
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new AllActionsFrg(), GenericConstants.KEY_SELECTED_CATEGORY_ACTIONS_ALL, GenericConstants.KEY_SELECTED_CAT_UNFOLLOW_ALL_NON_FOLLOERS),
                         "AllActionsFrg", true, R.id.container_for_fragments);
                 break;
 
             case R.id.zone_follow_all_fans:
                 //pass action type like category
-                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new AllActionsFrg(), "selected_all", "Fans"),
+                switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new AllActionsFrg(), GenericConstants.KEY_SELECTED_CATEGORY_ACTIONS_ALL, GenericConstants.KEY_SELECTED_CAT_FOLLOW_ALL_FANS),
                         "AllActionsFrg", true, R.id.container_for_fragments);
                 break;
 
@@ -125,28 +125,28 @@ public class SpecialFeaturesFrg extends BaseFrg implements View.OnClickListener 
             case R.id.txt_see_all_private_fln:
                 //pass action type like category
                 switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(),
-                        "selected_cat", "Private followeing"), "ListUsersFrg", true,
+                        GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST, GenericConstants.KEY_SELECTED_CAT_SEE_PRIVATE_FLN), "ListUsersFrg", true,
                         R.id.container_for_fragments);
                 break;
 
             case R.id.txt_see_all_private_flr:
                 //pass action type like category
                 switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(),
-                        "selected_cat", "Private followers"), "ListUsersFrg", true,
+                        GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST, GenericConstants.KEY_SELECTED_CAT_SEE_PRIVATE_FLR), "ListUsersFrg", true,
                         R.id.container_for_fragments);
                 break;
 
             case R.id.txt_top_fln:
                 //pass action type like category
                 switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(),
-                        "selected_cat", "Popular following"), "ListUsersFrg", true,
+                        GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST, GenericConstants.KEY_SELECTED_CAT_POPULAR_FLN), "ListUsersFrg", true,
                         R.id.container_for_fragments);
                 break;
 
             case R.id.txt_top_flr:
                 //pass action type like category
                 switchFrgFromFrg(DataFormatConverter.getFrgInstanceWithString(new ListUsersFrg(),
-                        "selected_cat", "Ppular followers"), "ListUsersFrg", true,
+                        GenericConstants.KEY_SELECTED_CATEGORY_SIMPLE_LIST, GenericConstants.KEY_SELECTED_CAT_POPULAR_FLR), "ListUsersFrg", true,
                         R.id.container_for_fragments);
                 break;
 

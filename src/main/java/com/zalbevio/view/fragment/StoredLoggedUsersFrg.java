@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.zalbevio.R;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.UsrBean;
 import com.zalbevio.logic.helpers.ISelectedUserItem;
 import com.zalbevio.logic.helpers.ListLoggedAccAdapter;
@@ -94,7 +95,7 @@ public class StoredLoggedUsersFrg extends BaseFrg implements ISelectedUserItem {
                             // The picked account's stored name and password are passed so the new
                             // session can sign in once logout completes.
                             logOutCurrentUser(
-                                    "LOGOUT_TO_SWITCH_ACCOUNT", usr.getuName(), usr.getPass());
+                                    GenericConstants.LOGOUT_TO_SWITCH_ACCOUNT, usr.getuName(), usr.getPass());
 
                         }
                         @Override
@@ -102,7 +103,7 @@ public class StoredLoggedUsersFrg extends BaseFrg implements ISelectedUserItem {
                         }
                     });
         }else{
-            logOutCurrentUser("LOGOUT_TO_SWITCH_ACCOUNT", usr.getuName(), usr.getPass());
+            logOutCurrentUser(GenericConstants.LOGOUT_TO_SWITCH_ACCOUNT, usr.getuName(), usr.getPass());
         }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zalbevio.R;
 import com.zalbevio.data.App;
 import com.zalbevio.data.DataBase;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.TrakerDataBean;
 import com.zalbevio.data.model.WidgetDataBean;
 import com.zalbevio.logic.helpers.DataFormatConverter;
@@ -129,20 +130,20 @@ public class WidgetSettingsFrg extends BaseFrg implements View.OnClickListener, 
 
                 if (allDeviceSettings != null && allDeviceSettings.size() > 0) {
                     //Set the title
-                    if (allDeviceSettings.get("WIGET_TITLE") != null) {
+                    if (allDeviceSettings.get(GenericConstants.KEY_SETTINGS_HSAS_WIGET_TITLE) != null) {
                         // Only the exact string "1" turns the flag on. Any other stored value
                         // leaves it false.
-                        if (allDeviceSettings.get("WIGET_TITLE").equals("1"))
+                        if (allDeviceSettings.get(GenericConstants.KEY_SETTINGS_HSAS_WIGET_TITLE).equals("1"))
                             isAppTittleIncluded = true;
                     }
 
                     //Set the refresh rate
-                    if (allDeviceSettings.get("WIGET_REFRESH_RATE") != null)
-                        widgetRefreshRate = DataFormatConverter.parseStringNumber(allDeviceSettings.get("WIGET_REFRESH_RATE"));
+                    if (allDeviceSettings.get(GenericConstants.KEY_SETTINGS_WIGET_REFRESH_RATE) != null)
+                        widgetRefreshRate = DataFormatConverter.parseStringNumber(allDeviceSettings.get(GenericConstants.KEY_SETTINGS_WIGET_REFRESH_RATE));
 
                     //Set transparency
-                    if (allDeviceSettings.get("WIGET_TRANSPARENCY") != null)
-                        widgetTransparency = DataFormatConverter.parseStringNumber(allDeviceSettings.get("WIGET_TRANSPARENCY"));
+                    if (allDeviceSettings.get(GenericConstants.KEY_SETTINGS_WIGET_TRANSPARENCY) != null)
+                        widgetTransparency = DataFormatConverter.parseStringNumber(allDeviceSettings.get(GenericConstants.KEY_SETTINGS_WIGET_TRANSPARENCY));
                 }
 
                 switchTitleApp.setChecked(isAppTittleIncluded);
@@ -241,28 +242,28 @@ public class WidgetSettingsFrg extends BaseFrg implements View.OnClickListener, 
                 if (allDeviceSettingsMap != null && allDeviceSettingsMap.size() > 0) {
                     //Set NEW tracking data
                     trakerDataBean.setAllLostFollowers(DataFormatConverter.parseStringNumber
-                            (allDeviceSettingsMap.get("KEY_SETTINGS_WIGET_TOTAL_LOST_FOLLOWERS")));
+                            (allDeviceSettingsMap.get(GenericConstants.KEY_SETTINGS_WIGET_TOTAL_LOST_FOLLOWERS)));
 
                     trakerDataBean.setAllNonFollowers(DataFormatConverter.parseStringNumber
-                            (allDeviceSettingsMap.get("KEY_SETTINGS_WIGET_TOTAL_NON_FOLLOWERS")));
+                            (allDeviceSettingsMap.get(GenericConstants.KEY_SETTINGS_WIGET_TOTAL_NON_FOLLOWERS)));
 
                     trakerDataBean.setNewLostFollowers(DataFormatConverter.parseStringNumber
-                            (allDeviceSettingsMap.get("KEY_SETTINGS_WIGET_NEW_LOST_FOLLOWERS")));
+                            (allDeviceSettingsMap.get(GenericConstants.KEY_SETTINGS_WIGET_NEW_LOST_FOLLOWERS)));
 
                     trakerDataBean.setNewNonFollowers(DataFormatConverter.parseStringNumber
-                            (allDeviceSettingsMap.get("KEY_SETTINGS_WIGET_NEW_NON_FOLLOWERS")));
+                            (allDeviceSettingsMap.get(GenericConstants.KEY_SETTINGS_WIGET_NEW_NON_FOLLOWERS)));
 
                     trakerDataBean.setAllFans(DataFormatConverter.parseStringNumber
-                            (allDeviceSettingsMap.get("TOTAL_FANS")));
+                            (allDeviceSettingsMap.get(GenericConstants.KEY_SETTINGS_WIGET_TOTAL_FANS)));
 
                     trakerDataBean.setNewFans(DataFormatConverter.parseStringNumber
-                            (allDeviceSettingsMap.get("NEW_FANS")));
+                            (allDeviceSettingsMap.get(GenericConstants.KEY_SETTINGS_WIGET_NEW_FANS)));
 
                     trakerDataBean.setAllFollowers(DataFormatConverter.parseStringNumber
-                            (allDeviceSettingsMap.get("TOTAL_FOLLOWERS")));
+                            (allDeviceSettingsMap.get(GenericConstants.KEY_SETTINGS_WIGET_TOTAL_FOLLOWERS)));
 
                     trakerDataBean.setNewFollowers(DataFormatConverter.parseStringNumber
-                            (allDeviceSettingsMap.get("NEW_FOLLOWERS")));
+                            (allDeviceSettingsMap.get(GenericConstants.KEY_SETTINGS_WIGET_NEW_FOLLOWERS)));
                 }
 
                 //Set tracking data to widget
@@ -333,15 +334,15 @@ public class WidgetSettingsFrg extends BaseFrg implements View.OnClickListener, 
 
                     //Add widget title setting
                     if (isWidgetTitleIncluded)
-                        allWidgetSettingsMap.put("WIGET_TITLE", "1");
+                        allWidgetSettingsMap.put(GenericConstants.KEY_SETTINGS_HSAS_WIGET_TITLE, "1");
                     else
-                        allWidgetSettingsMap.put("WIGET_TITLE", "0");
+                        allWidgetSettingsMap.put(GenericConstants.KEY_SETTINGS_HSAS_WIGET_TITLE, "0");
 
                     //Add widget refresh rate setting
-                    allWidgetSettingsMap.put("WIGET_REFRESH_RATE", String.valueOf(widgetRefresh));
+                    allWidgetSettingsMap.put(GenericConstants.KEY_SETTINGS_WIGET_REFRESH_RATE, String.valueOf(widgetRefresh));
 
                     //Add widget transparency setting
-                    allWidgetSettingsMap.put("WIGET_TRANSPARENCY", String.valueOf(widgetTransparency));
+                    allWidgetSettingsMap.put(GenericConstants.KEY_SETTINGS_WIGET_TRANSPARENCY, String.valueOf(widgetTransparency));
 
                     // All three keys go to the database in a single call.
                     dataBase.insertOrUpdateMultipleDeviceSettings(allWidgetSettingsMap);

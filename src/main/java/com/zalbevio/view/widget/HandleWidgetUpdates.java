@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import com.zalbevio.R;
 import com.zalbevio.data.App;
 import com.zalbevio.data.DataBase;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.model.TrakerDataBean;
 import com.zalbevio.data.model.WidgetDataBean;
 import com.zalbevio.logic.helpers.DataFormatConverter;
@@ -58,18 +59,18 @@ public class HandleWidgetUpdates {
 
                     if (allDeviceSettings != null && allDeviceSettings.size() > 0) {
                         //Set the title
-                        if (allDeviceSettings.get("WIGET_TITLE") != null) {
-                            if (allDeviceSettings.get("WIGET_TITLE").equals("1"))
+                        if (allDeviceSettings.get(GenericConstants.KEY_SETTINGS_HSAS_WIGET_TITLE) != null) {
+                            if (allDeviceSettings.get(GenericConstants.KEY_SETTINGS_HSAS_WIGET_TITLE).equals("1"))
                                 isAppTittleIncluded = true;
                         }
 
                         //Set the refresh rate
-                        if (allDeviceSettings.get("WIGET_REFRESH_RATE") != null)
-                            widgetRefreshRate = DataFormatConverter.parseStringNumber(allDeviceSettings.get("WIGET_REFRESH_RATE"));
+                        if (allDeviceSettings.get(GenericConstants.KEY_SETTINGS_WIGET_REFRESH_RATE) != null)
+                            widgetRefreshRate = DataFormatConverter.parseStringNumber(allDeviceSettings.get(GenericConstants.KEY_SETTINGS_WIGET_REFRESH_RATE));
 
                         //Set transparency
-                        if (allDeviceSettings.get("WIGET_TRANSPARENCY") != null)
-                            widgetTransparency = DataFormatConverter.parseStringNumber(allDeviceSettings.get("WIGET_TRANSPARENCY"));
+                        if (allDeviceSettings.get(GenericConstants.KEY_SETTINGS_WIGET_TRANSPARENCY) != null)
+                            widgetTransparency = DataFormatConverter.parseStringNumber(allDeviceSettings.get(GenericConstants.KEY_SETTINGS_WIGET_TRANSPARENCY));
                     }
 
                     //Set tracking data to widget
@@ -164,7 +165,7 @@ public class HandleWidgetUpdates {
         //Prepare refresh button to send the request to perform the refresh
         Intent refreshIntent = new Intent(mAppContext, ServicesReceiver.class);
         // The refresh tap is delivered to ServicesReceiver with this action string.
-        refreshIntent.setAction("com.zalbevio.view.widget.UPDATE_WIDGET");
+        refreshIntent.setAction(GenericConstants.KEY_FILTER_BROADCAST_UPDATE_WIDGET_DATA);
 
         // Request code 1. FLAG_CANCEL_CURRENT cancels any earlier pending intent with the same
         // code and an equal intent, so the button always carries the newest one.
@@ -175,7 +176,7 @@ public class HandleWidgetUpdates {
 
         //On click (Non_followers) open the app
         Intent openNonFolIntent = new Intent(mAppContext, WorkActivity.class);
-        openNonFolIntent.putExtra("selected_widget_zone", "KEY_WIDGET_ZONE_NON_FOLLOWERS");
+        openNonFolIntent.putExtra(GenericConstants.KEY_SELECTED_WIDGET_ZONE, GenericConstants.KEY_WIDGET_ZONE_NON_FOLLOWERS);
         openNonFolIntent.setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request codes 2, 3 and 4 keep the three activity PendingIntents apart. Their intents
@@ -187,7 +188,7 @@ public class HandleWidgetUpdates {
 
         //On click (Lost_followers) open the app
         Intent openLostFolIntent = new Intent(mAppContext, WorkActivity.class);
-        openLostFolIntent.putExtra("selected_widget_zone", "KEY_WIDGET_ZONE_LOST_FOLLOWERS");
+        openLostFolIntent.putExtra(GenericConstants.KEY_SELECTED_WIDGET_ZONE, GenericConstants.KEY_WIDGET_ZONE_LOST_FOLLOWERS);
         openLostFolIntent.setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent openLostFolPending =
@@ -196,7 +197,7 @@ public class HandleWidgetUpdates {
 
         //On click (Fans) open the app
         Intent openFansIntent = new Intent(mAppContext, WorkActivity.class);
-        openFansIntent.putExtra("selected_widget_zone", "KEY_WIDGET_ZONE_FANS");
+        openFansIntent.putExtra(GenericConstants.KEY_SELECTED_WIDGET_ZONE, GenericConstants.KEY_WIDGET_ZONE_FANS);
         openFansIntent.setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent openFansPending =
@@ -232,14 +233,14 @@ public class HandleWidgetUpdates {
 
                     if (allDeviceSettings != null && allDeviceSettings.size() > 0) {
                         //Set the title
-                        if (allDeviceSettings.get("WIGET_TITLE") != null) {
-                            if (allDeviceSettings.get("WIGET_TITLE").equals("1"))
+                        if (allDeviceSettings.get(GenericConstants.KEY_SETTINGS_HSAS_WIGET_TITLE) != null) {
+                            if (allDeviceSettings.get(GenericConstants.KEY_SETTINGS_HSAS_WIGET_TITLE).equals("1"))
                                 isAppTittleIncluded = true;
                         }
 
                         //Set transparency
-                        if (allDeviceSettings.get("WIGET_TRANSPARENCY") != null)
-                            widgetTransparency = DataFormatConverter.parseStringNumber(allDeviceSettings.get("WIGET_TRANSPARENCY"));
+                        if (allDeviceSettings.get(GenericConstants.KEY_SETTINGS_WIGET_TRANSPARENCY) != null)
+                            widgetTransparency = DataFormatConverter.parseStringNumber(allDeviceSettings.get(GenericConstants.KEY_SETTINGS_WIGET_TRANSPARENCY));
                     }
                     //Udpate widget demo
                     createDemoWidget(isAppTittleIncluded, widgetTransparency);

@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.zalbevio.data.App;
 import com.zalbevio.data.DataBase;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.SharedPrefs;
 import com.zalbevio.data.model.LoggedUserBean;
 import com.zalbevio.data.model.TotalBean;
@@ -70,7 +71,7 @@ public class UpdateWidgetService extends IntentService {
             HandleWidgetUpdates.startLoadingUpdate();
             String loggedUsrUsername = App.getLogedUsrUsername();
             // The "combo2" value is null if it was never stored; it is passed on unchanged.
-            String loggedUsrPassword = SharedPrefs.getSharedPreferencesString(mAppContext, "combo2", null);
+            String loggedUsrPassword = SharedPrefs.getSharedPreferencesString(mAppContext, GenericConstants.KEY_SP_LAST_PASS, null);
 
             RequestManager.checkLoggedUserCall(viewActionListener, loggedUsrUsername, loggedUsrPassword);
         } else {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zalbevio.R;
 import com.zalbevio.data.App;
 import com.zalbevio.data.DataBase;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.data.SharedPrefs;
 import com.zalbevio.data.model.LoggedUserBean;
 import com.zalbevio.data.model.TotalBean;
@@ -150,9 +151,9 @@ public class WidgetConfigActivity extends BaseActivity implements View.OnClickLi
                 int widgetTransparencyInt = 11;
                 boolean widgetTitleBool = false;
                 if(resultSettings != null && resultSettings.size() > 0) {
-                    widgetTitleStr = (resultSettings.get("WIGET_TITLE"));
-                    widgetRefreshStr = resultSettings.get("WIGET_REFRESH_RATE");
-                    widgetTransparencyStr = resultSettings.get("WIGET_TRANSPARENCY");
+                    widgetTitleStr = (resultSettings.get(GenericConstants.KEY_SETTINGS_HSAS_WIGET_TITLE));
+                    widgetRefreshStr = resultSettings.get(GenericConstants.KEY_SETTINGS_WIGET_REFRESH_RATE);
+                    widgetTransparencyStr = resultSettings.get(GenericConstants.KEY_SETTINGS_WIGET_TRANSPARENCY);
 
                     // The title is stored as "1" or "0"; a missing or any other value counts as
                     // off.
@@ -203,7 +204,7 @@ public class WidgetConfigActivity extends BaseActivity implements View.OnClickLi
     public void startProWidget() {
         if(Security.isUserLoggedIn()){
             String loggedUsrUsername = App.getLogedUsrUsername();
-            String loggedUsrPassword = SharedPrefs.getSharedPreferencesString(mAppContext, "combo2", null);
+            String loggedUsrPassword = SharedPrefs.getSharedPreferencesString(mAppContext, GenericConstants.KEY_SP_LAST_PASS, null);
 
             waitProgressBar();
             RequestManager.checkLoggedUserCall(viewActionListener, loggedUsrUsername, loggedUsrPassword);
@@ -411,21 +412,21 @@ public class WidgetConfigActivity extends BaseActivity implements View.OnClickLi
             protected Void doInBackground(Void... params) {
                 Map<String, String> deviceSettings = new HashMap<>();
                 if (!widgetDataBean.isTitleHidden()) {
-                    deviceSettings.put("WIGET_TITLE", "1");
+                    deviceSettings.put(GenericConstants.KEY_SETTINGS_HSAS_WIGET_TITLE, "1");
                 } else {
-                    deviceSettings.put("WIGET_TITLE", "0");
+                    deviceSettings.put(GenericConstants.KEY_SETTINGS_HSAS_WIGET_TITLE, "0");
                 }
 
-                deviceSettings.put("WIGET_REFRESH_RATE", String.valueOf(widgetDataBean.getRefreshRate()));
-                deviceSettings.put("WIGET_TRANSPARENCY", String.valueOf(widgetDataBean.getTransparency()));
-                deviceSettings.put("KEY_SETTINGS_WIGET_TOTAL_LOST_FOLLOWERS", String.valueOf(widgetDataBean.getTrakerDataBean().getAllLostFollowers()));
-                deviceSettings.put("KEY_SETTINGS_WIGET_TOTAL_NON_FOLLOWERS", String.valueOf(widgetDataBean.getTrakerDataBean().getAllNonFollowers()));
-                deviceSettings.put("KEY_SETTINGS_WIGET_NEW_LOST_FOLLOWERS", String.valueOf(widgetDataBean.getTrakerDataBean().getNewLostFollowers()));
-                deviceSettings.put("KEY_SETTINGS_WIGET_NEW_NON_FOLLOWERS", String.valueOf(widgetDataBean.getTrakerDataBean().getNewNonFollowers()));
-                deviceSettings.put("TOTAL_FANS", String.valueOf(widgetDataBean.getTrakerDataBean().getAllFans()));
-                deviceSettings.put("NEW_FANS", String.valueOf(widgetDataBean.getTrakerDataBean().getNewFans()));
-                deviceSettings.put("TOTAL_FOLLOWERS", String.valueOf(widgetDataBean.getTrakerDataBean().getAllFollowers()));
-                deviceSettings.put("NEW_FOLLOWERS", String.valueOf(widgetDataBean.getTrakerDataBean().getNewFollowers()));
+                deviceSettings.put(GenericConstants.KEY_SETTINGS_WIGET_REFRESH_RATE, String.valueOf(widgetDataBean.getRefreshRate()));
+                deviceSettings.put(GenericConstants.KEY_SETTINGS_WIGET_TRANSPARENCY, String.valueOf(widgetDataBean.getTransparency()));
+                deviceSettings.put(GenericConstants.KEY_SETTINGS_WIGET_TOTAL_LOST_FOLLOWERS, String.valueOf(widgetDataBean.getTrakerDataBean().getAllLostFollowers()));
+                deviceSettings.put(GenericConstants.KEY_SETTINGS_WIGET_TOTAL_NON_FOLLOWERS, String.valueOf(widgetDataBean.getTrakerDataBean().getAllNonFollowers()));
+                deviceSettings.put(GenericConstants.KEY_SETTINGS_WIGET_NEW_LOST_FOLLOWERS, String.valueOf(widgetDataBean.getTrakerDataBean().getNewLostFollowers()));
+                deviceSettings.put(GenericConstants.KEY_SETTINGS_WIGET_NEW_NON_FOLLOWERS, String.valueOf(widgetDataBean.getTrakerDataBean().getNewNonFollowers()));
+                deviceSettings.put(GenericConstants.KEY_SETTINGS_WIGET_TOTAL_FANS, String.valueOf(widgetDataBean.getTrakerDataBean().getAllFans()));
+                deviceSettings.put(GenericConstants.KEY_SETTINGS_WIGET_NEW_FANS, String.valueOf(widgetDataBean.getTrakerDataBean().getNewFans()));
+                deviceSettings.put(GenericConstants.KEY_SETTINGS_WIGET_TOTAL_FOLLOWERS, String.valueOf(widgetDataBean.getTrakerDataBean().getAllFollowers()));
+                deviceSettings.put(GenericConstants.KEY_SETTINGS_WIGET_NEW_FOLLOWERS, String.valueOf(widgetDataBean.getTrakerDataBean().getNewFollowers()));
 
                 dataBase.insertOrUpdateMultipleDeviceSettings(deviceSettings);
                 // Recorded after the settings write, on the same background thread.
@@ -440,10 +441,10 @@ public class WidgetConfigActivity extends BaseActivity implements View.OnClickLi
      * in List.toString form: stored "[12]" plus id 15 gives "[12, 15]".
      */
     private void storeWidgetId(int id) {
-        String widgetIdsStr = SharedPrefs.getSharedPreferencesString(mAppContext, "widget_ids_shared", null);
+        String widgetIdsStr = SharedPrefs.getSharedPreferencesString(mAppContext, GenericConstants.KEY_WIGET_ID_SP, null);
         List<String> lisWidgetIds = DataFormatConverter.undoLisToString(widgetIdsStr);
         lisWidgetIds.add(String.valueOf(id));
-        SharedPrefs.setSharedPreferencesString(mAppContext, "widget_ids_shared", lisWidgetIds.toString());
+        SharedPrefs.setSharedPreferencesString(mAppContext, GenericConstants.KEY_WIGET_ID_SP, lisWidgetIds.toString());
     }
 
     /**

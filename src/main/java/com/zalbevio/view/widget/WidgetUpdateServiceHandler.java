@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.zalbevio.data.App;
+import com.zalbevio.data.GenericConstants;
 import com.zalbevio.logic.service.ServicesReceiver;
 
 public class WidgetUpdateServiceHandler {
@@ -24,7 +25,7 @@ public class WidgetUpdateServiceHandler {
 	public static void startRepeatingTaskService(final long intervalMill) {
 		try {
 			Intent intent = new Intent(mAppContext, ServicesReceiver.class);
-			intent.setAction("com.zalbevio.view.widget.UPDATE_WIDGET");
+			intent.setAction(GenericConstants.KEY_FILTER_BROADCAST_UPDATE_WIDGET_DATA);
 			PendingIntent servicePendingIntent = PendingIntent
 					.getBroadcast(mAppContext, CODE_SERVICE_WIDGET, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
@@ -43,7 +44,7 @@ public class WidgetUpdateServiceHandler {
 
 	public static void stopTaskService() {
 		Intent intent = new Intent(mAppContext, ServicesReceiver.class);
-		intent.setAction("com.zalbevio.view.widget.UPDATE_WIDGET");
+		intent.setAction(GenericConstants.KEY_FILTER_BROADCAST_UPDATE_WIDGET_DATA);
 
 		PendingIntent servicePendingIntent = PendingIntent
 				.getBroadcast(mAppContext, CODE_SERVICE_WIDGET, intent,
