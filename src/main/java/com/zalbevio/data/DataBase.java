@@ -119,7 +119,7 @@ public class DataBase extends SQLiteOpenHelper {
             + " TEXT," + KEY_ACTION_STATUS + " TEXT,"+ KEY_FK_LOGGED_USER_PK + " TEXT," + KEY_LOG_TIME
                 + "  DATETIME DEFAULT (DATETIME(CURRENT_TIMESTAMP, 'LOCALTIME')) )";
 
-    private String hackedSql = " =? ";
+    private String equalsArg = " =? ";
 
     private DataBase(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -184,7 +184,7 @@ public class DataBase extends SQLiteOpenHelper {
             values.put(KEY_USER_PASS, bean.getPass());
 
             // updating row if exists
-            int rowsAffecterd = db.update(TABLE_LOGGED_USER,  values, KEY_USER_PK + hackedSql,
+            int rowsAffecterd = db.update(TABLE_LOGGED_USER,  values, KEY_USER_PK + equalsArg,
                     new String[]{bean.getPk()});
             // if not exists will insert it
             if (rowsAffecterd == 0) {
@@ -247,15 +247,15 @@ public class DataBase extends SQLiteOpenHelper {
                 values.put(KEY_FK_LOGGED_USER_PK, App.getLogedUsrPk());
 
                 // updating row if exists
-                int rowsAffecterd = db.update(TABLE_INSTAGRAM_USERS, values, KEY_USER_PK + hackedSql
-                            + " AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
+                int rowsAffecterd = db.update(TABLE_INSTAGRAM_USERS, values, KEY_USER_PK + equalsArg
+                            + " AND " + KEY_FK_LOGGED_USER_PK + equalsArg,
                         new String[]{bean.getPk(), App.getLogedUsrPk()});
                 // if not exists will insert it
                 if (rowsAffecterd == 0) {
                     values.put(KEY_USER_PK, bean.getPk());
                     db.insert(TABLE_INSTAGRAM_USERS, null, values);
                 }
-                db.delete(tableName, KEY_USER_PK + hackedSql + " AND " + KEY_FK_LOGGED_USER_PK + " = ? ",
+                db.delete(tableName, KEY_USER_PK + equalsArg + " AND " + KEY_FK_LOGGED_USER_PK + " = ? ",
                         new String[]{bean.getPk(), App.getLogedUsrPk()});
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(KEY_USER_PK, bean.getPk());
@@ -311,7 +311,7 @@ public class DataBase extends SQLiteOpenHelper {
                             + TABLE_INSTAGRAM_USERS + "." + KEY_USER_PK
                                 + " = " + TABLE_FOLLOWERS + "." + KEY_USER_PK
                                 + " AND "
-                            + TABLE_INSTAGRAM_USERS + "." + KEY_FK_LOGGED_USER_PK + hackedSql, new String[]{App.getLogedUsrPk()});
+                            + TABLE_INSTAGRAM_USERS + "." + KEY_FK_LOGGED_USER_PK + equalsArg, new String[]{App.getLogedUsrPk()});
                     break;
                 case 1:
                     cursorUserBeans = db.rawQuery("SELECT "
@@ -325,7 +325,7 @@ public class DataBase extends SQLiteOpenHelper {
                             + TABLE_INSTAGRAM_USERS + "." + KEY_USER_PK
                                 + " = " + TABLE_FOLLOWING + "." + KEY_USER_PK
                                 + " AND "
-                            + TABLE_INSTAGRAM_USERS + "." + KEY_FK_LOGGED_USER_PK + hackedSql, new String[]{App.getLogedUsrPk()});
+                            + TABLE_INSTAGRAM_USERS + "." + KEY_FK_LOGGED_USER_PK + equalsArg, new String[]{App.getLogedUsrPk()});
                     break;
                 case 2:
                     cursorUserBeans = db.rawQuery("SELECT "
@@ -339,7 +339,7 @@ public class DataBase extends SQLiteOpenHelper {
                             + TABLE_INSTAGRAM_USERS + "." + KEY_USER_PK
                                 + " = " + TABLE_FANS + "." + KEY_USER_PK
                                 + " AND "
-                            + TABLE_INSTAGRAM_USERS + "." + KEY_FK_LOGGED_USER_PK + hackedSql, new String[]{App.getLogedUsrPk()});
+                            + TABLE_INSTAGRAM_USERS + "." + KEY_FK_LOGGED_USER_PK + equalsArg, new String[]{App.getLogedUsrPk()});
                     break;
                 case 3:
                     cursorUserBeans = db.rawQuery("SELECT "
@@ -353,7 +353,7 @@ public class DataBase extends SQLiteOpenHelper {
                             + TABLE_INSTAGRAM_USERS + "." + KEY_USER_PK
                                 + " = " + TABLE_LOST_FOLLOWERS + "." + KEY_USER_PK
                                 + " AND "
-                            + TABLE_INSTAGRAM_USERS + "." + KEY_FK_LOGGED_USER_PK + hackedSql, new String[]{App.getLogedUsrPk()});
+                            + TABLE_INSTAGRAM_USERS + "." + KEY_FK_LOGGED_USER_PK + equalsArg, new String[]{App.getLogedUsrPk()});
                     break;
                 case 4:
                     cursorUserBeans = db.rawQuery("SELECT "
@@ -367,7 +367,7 @@ public class DataBase extends SQLiteOpenHelper {
                             + TABLE_INSTAGRAM_USERS + "." + KEY_USER_PK
                                 + " = " + TABLE_NON_FOLLOWERS + "." + KEY_USER_PK
                                 + " AND "
-                            + TABLE_INSTAGRAM_USERS + "." + KEY_FK_LOGGED_USER_PK + hackedSql, new String[]{App.getLogedUsrPk()});
+                            + TABLE_INSTAGRAM_USERS + "." + KEY_FK_LOGGED_USER_PK + equalsArg, new String[]{App.getLogedUsrPk()});
                     break;
             }
             if (cursorUserBeans != null) {
@@ -403,28 +403,28 @@ public class DataBase extends SQLiteOpenHelper {
                         "SELECT "
                                 + "( SELECT COUNT(*) "
                                 + " FROM   " + TABLE_FOLLOWERS
-                                + " WHERE " + TABLE_FOLLOWERS + "." + KEY_FK_LOGGED_USER_PK  + hackedSql + " ) AS countFollowers,"
+                                + " WHERE " + TABLE_FOLLOWERS + "." + KEY_FK_LOGGED_USER_PK  + equalsArg + " ) AS countFollowers,"
                                 + "( SELECT COUNT(*) "
                                 + " FROM   " + TABLE_FOLLOWING
-                                + " WHERE " + TABLE_FOLLOWING + "." + KEY_FK_LOGGED_USER_PK  + hackedSql + " ) AS countFollowing,"
+                                + " WHERE " + TABLE_FOLLOWING + "." + KEY_FK_LOGGED_USER_PK  + equalsArg + " ) AS countFollowing,"
                                 + "( SELECT COUNT(*) "
                                 + " FROM   " + TABLE_FANS
-                                + " WHERE " + TABLE_FANS + "." + KEY_FK_LOGGED_USER_PK  + hackedSql
+                                + " WHERE " + TABLE_FANS + "." + KEY_FK_LOGGED_USER_PK  + equalsArg
                                 + " ) AS countFans,"
                                 + "( SELECT COUNT(*) "
                                 + " FROM   " + TABLE_LOST_FOLLOWERS
-                                + " WHERE " + TABLE_LOST_FOLLOWERS + "." + KEY_FK_LOGGED_USER_PK  + hackedSql
+                                + " WHERE " + TABLE_LOST_FOLLOWERS + "." + KEY_FK_LOGGED_USER_PK  + equalsArg
                                 + " ) AS countLostFollowers,"
                                 + "( SELECT COUNT(*) "
                                 + " FROM   " + TABLE_NON_FOLLOWERS
-                                + " WHERE " + TABLE_NON_FOLLOWERS + "." + KEY_FK_LOGGED_USER_PK  + hackedSql
+                                + " WHERE " + TABLE_NON_FOLLOWERS + "." + KEY_FK_LOGGED_USER_PK  + equalsArg
                                 + " ) AS countNonFollowers"
                         , new String[]{App.getLogedUsrPk(), App.getLogedUsrPk(),
                             App.getLogedUsrPk(), App.getLogedUsrPk(), App.getLogedUsrPk()});
                 if (cursorTotals != null) {
                     if (cursorTotals.moveToFirst()) {
                         String currentDate = DataFormatConverter.getCurrentPretyDate();
-                        db.delete(TABLE_TOTALS, KEY_ID_DATE + " = ? AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
+                        db.delete(TABLE_TOTALS, KEY_ID_DATE + " = ? AND " + KEY_FK_LOGGED_USER_PK + equalsArg,
                                 new String[]{currentDate, App.getLogedUsrPk()});
                         ContentValues newTotal = new ContentValues();
                         newTotal.put(KEY_ID_DATE, currentDate);
@@ -454,7 +454,7 @@ public class DataBase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
                 Cursor cursorTotalBeans = db.query(TABLE_TOTALS, new String[] {KEY_ID_DATE, KEY_TOTAL_FOLLOWERS, KEY_TOTAL_FOLLWING,
-                        KEY_TOTAL_FANS, KEY_TOTAL_LOST_FOLLOWERS, KEY_TOTAL_NON_FOLLOWERS}, KEY_FK_LOGGED_USER_PK + hackedSql, new String[] {
+                        KEY_TOTAL_FANS, KEY_TOTAL_LOST_FOLLOWERS, KEY_TOTAL_NON_FOLLOWERS}, KEY_FK_LOGGED_USER_PK + equalsArg, new String[] {
                         App.getLogedUsrPk()}, null, null, KEY_LOG_TIME + " ASC", null);
                 if (cursorTotalBeans != null) {
                     cursorTotalBeans.moveToFirst();
@@ -491,7 +491,7 @@ public class DataBase extends SQLiteOpenHelper {
             Cursor cursorTotalBeans = db.query(TABLE_TOTALS,
                     new String[]{KEY_ID_DATE, KEY_TOTAL_FOLLOWERS, KEY_TOTAL_FOLLWING,
                             KEY_TOTAL_FANS, KEY_TOTAL_LOST_FOLLOWERS, KEY_TOTAL_NON_FOLLOWERS},
-                    KEY_FK_LOGGED_USER_PK + hackedSql, new String[]{
+                    KEY_FK_LOGGED_USER_PK + equalsArg, new String[]{
                             App.getLogedUsrPk()}, null, null, null, null);
 
             if (cursorTotalBeans != null) {
@@ -523,7 +523,7 @@ public class DataBase extends SQLiteOpenHelper {
                 ContentValues values = new ContentValues();
                 values.put(KEY_SETTINGS_VALUE, entry.getValue());
                 // updating row if exists
-                int rowsAffecterd = db.update(TABLE_SETTINGS, values, KEY_SETTINGS_KEY + hackedSql,
+                int rowsAffecterd = db.update(TABLE_SETTINGS, values, KEY_SETTINGS_KEY + equalsArg,
                         new String[]{entry.getKey()});
                 // if not exists will insert it
                 if (rowsAffecterd == 0) {
@@ -576,8 +576,8 @@ public class DataBase extends SQLiteOpenHelper {
                 values.put(KEY_ACTION_STATUS, GenericConstants.KEY_NOT_PROCESSED_YET);
                 values.put(KEY_FK_LOGGED_USER_PK, App.getLogedUsrPk());
                 // updating row if exists
-                int rowsAffecterd = db.update(TABLE_TODO_ACTIONS, values, USER_TO_ACTION_PK + hackedSql
-                                + " AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
+                int rowsAffecterd = db.update(TABLE_TODO_ACTIONS, values, USER_TO_ACTION_PK + equalsArg
+                                + " AND " + KEY_FK_LOGGED_USER_PK + equalsArg,
                         new String[]{bean.getPk(), App.getLogedUsrPk()});
                 // if not exists will insert it
                 if (rowsAffecterd == 0) {
@@ -628,7 +628,7 @@ public class DataBase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             Cursor cursorUnProcessedTotalBeans = db.query(TABLE_TODO_ACTIONS,
-                    new String[] {USER_TO_ACTION_PK, KEY_USER_USERNAME}, KEY_ACTION_STATUS + " =? AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
+                    new String[] {USER_TO_ACTION_PK, KEY_USER_USERNAME}, KEY_ACTION_STATUS + " =? AND " + KEY_FK_LOGGED_USER_PK + equalsArg,
                     new String[]{GenericConstants.KEY_NOT_PROCESSED_YET, App.getLogedUsrPk()}, null, null,
                     null, "1");
 
@@ -656,7 +656,7 @@ public class DataBase extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put(KEY_ACTION_STATUS, GenericConstants.KEY_ALREADY_PROCESSED);
             // updating row
-            db.update(TABLE_TODO_ACTIONS, values, USER_TO_ACTION_PK + hackedSql + " AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
+            db.update(TABLE_TODO_ACTIONS, values, USER_TO_ACTION_PK + equalsArg + " AND " + KEY_FK_LOGGED_USER_PK + equalsArg,
                     new String[]{userToActionPk, App.getLogedUsrPk()});
             db.setTransactionSuccessful();
         } catch (Throwable e) {
@@ -724,8 +724,8 @@ public class DataBase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             for (UsrBean bean : usrBeanList) {
-                db.delete(TABLE_FANS,  KEY_USER_PK + hackedSql
-                        + " AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
+                db.delete(TABLE_FANS,  KEY_USER_PK + equalsArg
+                        + " AND " + KEY_FK_LOGGED_USER_PK + equalsArg,
                         new String[] { bean.getPk(), App.getLogedUsrPk() });
             }
             db.setTransactionSuccessful();
@@ -741,16 +741,16 @@ public class DataBase extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             for (UsrBean bean : usrBeanList) {
-                db.delete(TABLE_INSTAGRAM_USERS,  KEY_USER_PK + hackedSql
-                                + " AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
+                db.delete(TABLE_INSTAGRAM_USERS,  KEY_USER_PK + equalsArg
+                                + " AND " + KEY_FK_LOGGED_USER_PK + equalsArg,
                         new String[] { bean.getPk(), App.getLogedUsrPk() });
                 if (isNonFollersDeletion) {
-                    db.delete(TABLE_NON_FOLLOWERS, KEY_USER_PK + hackedSql
-                            + " AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
+                    db.delete(TABLE_NON_FOLLOWERS, KEY_USER_PK + equalsArg
+                            + " AND " + KEY_FK_LOGGED_USER_PK + equalsArg,
                             new String[]{bean.getPk(), App.getLogedUsrPk()});
                 } else {
-                    db.delete(TABLE_LOST_FOLLOWERS, KEY_USER_PK + hackedSql
-                            + " AND " + KEY_FK_LOGGED_USER_PK + hackedSql,
+                    db.delete(TABLE_LOST_FOLLOWERS, KEY_USER_PK + equalsArg
+                            + " AND " + KEY_FK_LOGGED_USER_PK + equalsArg,
                             new String[]{bean.getPk(), App.getLogedUsrPk()});
                 }
             }
@@ -766,7 +766,7 @@ public class DataBase extends SQLiteOpenHelper {
         final SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
-            db.delete(tableName,  columnName + hackedSql, new String[] { value });
+            db.delete(tableName,  columnName + equalsArg, new String[] { value });
             db.setTransactionSuccessful();
         } catch (Throwable e) {
             e.printStackTrace();

@@ -351,12 +351,12 @@ public class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ViewHo
                     String targetProfile = mUserBeenList.get(index).getuName();
                     // go to the target profile
                     Uri uri = Uri.parse("http://instagram.com/_u/" + targetProfile);
-                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                    Intent profileIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-                    likeIng.setPackage("com.instagram.android");
+                    profileIntent.setPackage("com.instagram.android");
 
-                    if (Security.isInstagramInstalled(likeIng))
-                        mActivityContext.startActivity(likeIng);
+                    if (Security.isInstagramInstalled(profileIntent))
+                        mActivityContext.startActivity(profileIntent);
                     else
                         mActivityContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/" + targetProfile)));
                 } catch (Exception ex) {

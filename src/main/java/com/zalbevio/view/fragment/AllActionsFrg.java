@@ -361,10 +361,10 @@ public class AllActionsFrg extends BaseFrg
             try {
                 String targetedUserName = item.getuName();
                 Uri uri = Uri.parse("http://instagram.com/_u/" + targetedUserName);
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                likeIng.setPackage("com.instagram.android");
-                if (Security.isInstagramInstalled(likeIng)) {
-                    mActivityContext.startActivity(likeIng);
+                Intent profileIntent = new Intent(Intent.ACTION_VIEW, uri);
+                profileIntent.setPackage("com.instagram.android");
+                if (Security.isInstagramInstalled(profileIntent)) {
+                    mActivityContext.startActivity(profileIntent);
                 } else {
                     mActivityContext.startActivity(new Intent(
                             Intent.ACTION_VIEW,
