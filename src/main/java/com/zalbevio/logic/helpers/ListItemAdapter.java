@@ -96,7 +96,7 @@ public class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ViewHo
         int itemLocalAdapterBtnStateCode = -1;
 
         //-- [1] init the local button state (it will usually done once) --
-        if (item.getLocalAdapterState() == 0) {
+        if (item.getLocalAdapterState() == HandleUsrChangedStatus.STATE_UNDEFINED) {
             // ..
             switch (this.mUserCategory) {
                 case GenericConstants.KEY_SELECTED_CAT_ALL_FOLLOWERS:
@@ -193,7 +193,7 @@ public class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ViewHo
                     break;
             }
             // update the state recursive (an unknown category leaves the state unset)
-            if (item.getLocalAdapterState() != 0)
+            if (item.getLocalAdapterState() != HandleUsrChangedStatus.STATE_UNDEFINED)
                 showInitialBtnState(holder, item);
 
         } else {
