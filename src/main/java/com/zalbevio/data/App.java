@@ -167,7 +167,6 @@ public class App extends Application {
             return LOGED_USR_USERNAME;
         } else {
             // The username is stored under the key "combo1", not a key matching the field.
-            // setLogedUsrUsername writes the same key, so change both together.
             return SharedPrefs.getSharedPreferencesString(getAppCtx(),
                     GenericConstants.KEY_SP_LAST_USERNAME, null);
         }
